@@ -38,6 +38,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts.RequestPermission;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
@@ -52,6 +54,8 @@ import com.applovin.mediation.MaxError;
 import com.applovin.mediation.ads.MaxInterstitialAd;
 import com.applovin.mediation.nativeAds.MaxNativeAdView;
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.facebook.ads.AbstractAdListener;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
@@ -60,6 +64,7 @@ import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
+import com.google.gson.Gson;
 import com.ironsource.mediationsdk.IronSource;
 import com.ironsource.mediationsdk.adunit.adapter.utility.AdInfo;
 import com.ironsource.mediationsdk.logger.IronSourceError;
@@ -945,7 +950,7 @@ public class MainActivity extends BaseActivity {
                 pendingAdIsApp = isPackage;
                 pendingAdPackage = packageName;
                 pendingAdLinkUrl = storeUrl;
-                Glide.with(context).load(imageUrl).C0();
+                Glide.with(context).load(imageUrl).preload();
             }
         }
     }
@@ -1316,7 +1321,7 @@ public class MainActivity extends BaseActivity {
             RewardItem reward = findNextUnclaimedReward();
             boolean hasNext = (reward != null);
             if (hasNext) {
-                AppUtils.log(TAG, "Next Rewards = " + new JsonSerializer().toJson(reward));
+                AppUtils.log(TAG, "Next Rewards = " + new Gson().toJson(reward));
             }
             // Confirm opens the target app with the URI. Skip moves on to the first unclaimed
             // reward, or closes when none is left.

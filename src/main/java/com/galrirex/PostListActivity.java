@@ -42,6 +42,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.facebook.ads.AbstractAdListener;
 import com.facebook.ads.Ad;
@@ -279,9 +280,9 @@ public class PostListActivity extends BaseActivity {
                 this.lastAdRequestTime = lastRequestTime;
                 RequestBuilder<Bitmap> requestBuilder = Glide.with(this.context).asBitmap();
                 requestBuilder.load(imageLink);
-                requestBuilder.into(new com.bumptech.glide.r.j.c_2<Bitmap>() {
+                requestBuilder.into(new CustomTarget<Bitmap>() {
                     @Override
-                    public void c(Drawable placeholder) {
+                    public void onLoadCleared(Drawable placeholder) {
                     }
 
                     @Override
@@ -300,8 +301,8 @@ public class PostListActivity extends BaseActivity {
                                 ImageView imgAds = (ImageView) view.findViewById(R.id.img_custom_ads);
                                 ImageView imgClose = (ImageView) view.findViewById(R.id.img_close_ads);
                                 AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(PostListActivity.this.context);
-                                alertDialogBuilder.b(view);
-                                final AlertDialog alertDialog = alertDialogBuilder.a();
+                                alertDialogBuilder.setView(view);
+                                final AlertDialog alertDialog = alertDialogBuilder.create();
                                 if (alertDialog.getWindow() != null) {
                                     // A transparent window background leaves only the custom ad
                                     // layout visible.
@@ -349,7 +350,7 @@ public class PostListActivity extends BaseActivity {
             this.pendingLink = Package;
             this.pendingAdLink = link;
             String imageURL = Urls.BASE_URL + Urls.IMAGE_PATH + imageLink;
-            Glide.with(this.context).load(imageURL).J();
+            Glide.with(this.context).load(imageURL).preload();
         }
     }
 

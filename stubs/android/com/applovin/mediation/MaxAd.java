@@ -1,0 +1,6 @@
+// Stand-in for the AppLovin MAX SDK (not served by any registry): lets the app's own callbacks run.
+package com.applovin.mediation;
+
+public interface MaxAd {
+    String getAdUnitId();
+}

@@ -1,0 +1,8 @@
+// Stand-in for the AppLovin MAX SDK (not served by any registry): lets the app's own callbacks run.
+package com.applovin.mediation;
+
+public interface MaxAdViewAdListener {
+    void onAdLoaded(MaxAd ad);
+
+    void onAdLoadFailed(String adUnitId, MaxError error);
+}

@@ -1,0 +1,14 @@
+// Stand-in for the AppLovin MAX SDK (not served by any registry): lets the app's own callbacks run.
+package com.applovin.mediation;
+
+public class MaxError {
+    private final String message;
+
+    public MaxError(String message) {
+        this.message = message;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+}

@@ -1,0 +1,89 @@
+// Stand-in for the Facebook Audience Network SDK (not served by any registry): lets the app's own callbacks run.
+package com.facebook.ads;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+public class InterstitialAd implements Ad {
+    private final String placementId;
+    private AbstractAdListener listener;
+    private boolean loaded, destroyed;
+
+    public InterstitialAd(Context context, String placementId) {
+        this.placementId = placementId;
+    }
+
+    @Override
+    public String getPlacementId() {
+        return placementId;
+    }
+
+    public void setAdListener(AbstractAdListener listener) {
+        this.listener = listener;
+    }
+
+    public LoadConfigBuilder buildLoadAdConfig() {
+        return new LoadConfigBuilder();
+    }
+
+    public void loadAd() {
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (destroyed) {
+                return;
+            }
+            AdError error = AudienceNetworkAds.loadError(placementId);
+            loaded = error == null;
+            if (listener == null) {
+                return;
+            }
+            if (loaded) {
+                listener.onAdLoaded(this);
+            } else {
+                listener.onError(this, error);
+            }
+        });
+    }
+
+    public boolean isAdLoaded() {
+        return loaded;
+    }
+
+    public boolean isAdInvalidated() {
+        return destroyed;
+    }
+
+    /**
+     * Shows the loaded ad: it reports displayed, then dismissed. False when nothing can be shown.
+     */
+    public boolean show() {
+        if (!loaded || destroyed) {
+            return false;
+        }
+        loaded = false;
+        AbstractAdListener l = listener;
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (l != null) {
+                l.onInterstitialDisplayed(this);
+                l.onInterstitialDismissed(this);
+            }
+        });
+        return true;
+    }
+
+    public void destroy() {
+        destroyed = true;
+        loaded = false;
+        listener = null;
+    }
+
+    /**
+     * The listener given here is the ad's own listener.
+     */
+    public class LoadConfigBuilder {
+        public LoadConfigBuilder withAdListener(AbstractAdListener adListener) {
+            listener = adListener;
+            return this;
+        }
+    }
+}

@@ -1,0 +1,17 @@
+// Stand-in for the Google Mobile Ads SDK (not served by any registry): lets the app's own callbacks run.
+package com.google.android.gms.ads;
+
+/**
+ * Ad events of banners, native loaders and the old interstitial: d() = loaded, a() = closed.
+ * The app overrides the ones it needs, so the base does nothing.
+ */
+public abstract class AdListener {
+    public void d() {
+    }
+
+    public void a() {
+    }
+
+    public void onAdFailedToLoad(int errorCode) {
+    }
+}

@@ -1,0 +1,55 @@
+// Stand-in for the Google Mobile Ads SDK, old interstitial API (not served by any registry): lets the app's own callbacks run.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.Log;
+
+public class InterstitialAd {
+    private String adUnitId;
+    private AdListener listener;
+    private boolean loaded;
+
+    public InterstitialAd(Context context) {
+    }
+
+    public void setAdUnitId(String adUnitId) {
+        this.adUnitId = adUnitId;
+    }
+
+    public void setAdListener(AdListener listener) {
+        this.listener = listener;
+    }
+
+    public void loadAd(AdRequest request) {
+        new Handler(Looper.getMainLooper()).post(() -> {
+            LoadAdError error = MobileAds.loadError(adUnitId);
+            loaded = error == null;
+            if (listener == null) {
+                return;
+            }
+            if (loaded) {
+                listener.d();
+            } else {
+                listener.onAdFailedToLoad(error.getCode());
+            }
+        });
+    }
+
+    /**
+     * Shows the loaded ad; it is closed at once, which the listener hears as a().
+     */
+    public void show() {
+        if (!loaded) {
+            Log.w("InterstitialAd", "show() before the ad loaded");
+            return;
+        }
+        loaded = false;
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (listener != null) {
+                listener.a();
+            }
+        });
+    }
+}

@@ -1,0 +1,14 @@
+// Stand-in for the Google Mobile Ads SDK, old native ad type (not served by any registry): a loaded native ad.
+package com.google.android.gms.ads.formats;
+
+public class j {
+    private final String headline;
+
+    public j(String headline) {
+        this.headline = headline;
+    }
+
+    public String getHeadline() {
+        return headline;
+    }
+}

@@ -1,0 +1,15 @@
+// Stand-in for the IronSource SDK (not served by any registry): lets the app's own callbacks run.
+package com.ironsource.mediationsdk.adunit.adapter.utility;
+
+public class AdInfo {
+    private final String adUnit;
+
+    public AdInfo(String adUnit) {
+        this.adUnit = adUnit;
+    }
+
+    @Override
+    public String toString() {
+        return "AdInfo " + adUnit;
+    }
+}

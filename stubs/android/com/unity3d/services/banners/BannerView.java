@@ -1,0 +1,52 @@
+// Stand-in for the Unity Ads SDK (not served by any registry): a banner is a plain "Ad" label.
+package com.unity3d.services.banners;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.Gravity;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.unity3d.ads.UnityAds;
+
+public class BannerView extends TextView {
+    private final String placementId;
+    private IListener listener;
+
+    public interface IListener {
+        void onBannerLoaded(BannerView banner);
+
+        void onBannerFailedToLoad(BannerView banner, String message);
+    }
+
+    public BannerView(Context context, String placementId) {
+        super(context);
+        this.placementId = placementId;
+        setText("Ad");
+        setTextColor(Color.WHITE);
+        setBackgroundColor(0xFF424242);
+        setGravity(Gravity.CENTER);
+        setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 120));
+    }
+
+    public void setListener(IListener listener) {
+        this.listener = listener;
+    }
+
+    public void load() {
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (listener == null) {
+                return;
+            }
+            if (!UnityAds.isInitialized()) {
+                listener.onBannerFailedToLoad(this, "Unity Ads not initialised");
+            } else if (placementId == null || placementId.isEmpty()) {
+                listener.onBannerFailedToLoad(this, "Empty placement id");
+            } else {
+                listener.onBannerLoaded(this);
+            }
+        });
+    }
+}
