@@ -2,25 +2,18 @@
 package com.facebook.ads;
 
 import android.content.Context;
-import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
-import android.view.Gravity;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
-public class AdView extends TextView implements Ad {
+import standin.AdLabel;
+
+public class AdView extends AdLabel implements Ad {
     private final String placementId;
     private AbstractAdListener listener;
 
     public AdView(Context context, String placementId) {
-        super(context);
+        super(context, 0xFF4267B2);
         this.placementId = placementId;
-        setText("Ad");
-        setTextColor(Color.WHITE);
-        setBackgroundColor(0xFF4267B2);
-        setGravity(Gravity.CENTER);
-        setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 120));
     }
 
     @Override

@@ -2,23 +2,16 @@
 package com.ironsource.mediationsdk;
 
 import android.content.Context;
-import android.graphics.Color;
-import android.view.Gravity;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.ironsource.mediationsdk.sdk.LevelPlayBannerListener;
 
-public class IronSourceBannerLayout extends TextView {
+import standin.AdLabel;
+
+public class IronSourceBannerLayout extends AdLabel {
     LevelPlayBannerListener listener;
 
     public IronSourceBannerLayout(Context context) {
-        super(context);
-        setText("Ad");
-        setTextColor(Color.WHITE);
-        setBackgroundColor(0xFF6A1B9A);
-        setGravity(Gravity.CENTER);
-        setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 120));
+        super(context, 0xFF6A1B9A);
     }
 
     public void setLevelPlayBannerListener(LevelPlayBannerListener listener) {

@@ -2,28 +2,21 @@
 package com.applovin.mediation.ads;
 
 import android.content.Context;
-import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
-import android.view.Gravity;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.applovin.mediation.MaxAdViewAdListener;
 import com.applovin.mediation.MaxError;
 
-public class MaxAdView extends TextView {
+import standin.AdLabel;
+
+public class MaxAdView extends AdLabel {
     private final String adUnitId;
     private MaxAdViewAdListener listener;
 
     public MaxAdView(String adUnitId, Context context) {
-        super(context);
+        super(context, 0xFF2E7D32);
         this.adUnitId = adUnitId;
-        setText("Ad");
-        setTextColor(Color.WHITE);
-        setBackgroundColor(0xFF2E7D32);
-        setGravity(Gravity.CENTER);
-        setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 120));
     }
 
     public void setListener(MaxAdViewAdListener listener) {

@@ -2,16 +2,14 @@
 package com.unity3d.services.banners;
 
 import android.content.Context;
-import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
-import android.view.Gravity;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.unity3d.ads.UnityAds;
 
-public class BannerView extends TextView {
+import standin.AdLabel;
+
+public class BannerView extends AdLabel {
     private final String placementId;
     private IListener listener;
 
@@ -22,13 +20,8 @@ public class BannerView extends TextView {
     }
 
     public BannerView(Context context, String placementId) {
-        super(context);
+        super(context, 0xFF424242);
         this.placementId = placementId;
-        setText("Ad");
-        setTextColor(Color.WHITE);
-        setBackgroundColor(0xFF424242);
-        setGravity(Gravity.CENTER);
-        setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 120));
     }
 
     public void setListener(IListener listener) {

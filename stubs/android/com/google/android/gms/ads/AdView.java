@@ -2,24 +2,17 @@
 package com.google.android.gms.ads;
 
 import android.content.Context;
-import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
-import android.view.Gravity;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
-public class AdView extends TextView {
+import standin.AdLabel;
+
+public class AdView extends AdLabel {
     private String adUnitId;
     private AdListener listener;
 
     public AdView(Context context) {
-        super(context);
-        setText("Ad");
-        setTextColor(Color.WHITE);
-        setBackgroundColor(0xFF1A73E8);
-        setGravity(Gravity.CENTER);
-        setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 120));
+        super(context, 0xFF1A73E8);
     }
 
     public void setAdUnitId(String adUnitId) {
