@@ -154,7 +154,7 @@ public class MainActivityTest extends ServerTestBase {
         Menu menu = ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu();
         assertTrue(menu.findItem(R.id.action_instagram).isVisible());
         assertFalse(menu.findItem(R.id.action_youtube).isVisible());
-        assertEquals("https://galrirex.example.com/terms", AppPreferences.getTermsUrl());
+        assertEquals("https://rewards.example.com/terms", AppPreferences.getTermsUrl());
         View notice = activity.findViewById(R.id.linear_notice);
         assertEquals(View.VISIBLE, notice.getVisibility());
         assertTrue(((TextView) activity.findViewById(R.id.txt_note)).getText().toString().startsWith("Rewards refresh daily"));
@@ -337,7 +337,7 @@ public class MainActivityTest extends ServerTestBase {
         launch();
         activity.onOptionsItemSelected(new RoboMenuItem(R.id.action_share));
         Intent share = nextStarted().getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals("Collect daily rewards: https://galrirex.example.com/", share.getStringExtra(Intent.EXTRA_TEXT));
+        assertEquals("Collect daily rewards: https://rewards.example.com/", share.getStringExtra(Intent.EXTRA_TEXT));
         activity.onOptionsItemSelected(new RoboMenuItem(R.id.action_instagram));
         assertEquals("https://instagram.example.com/galrirex", nextStarted().getDataString());
         activity.onOptionsItemSelected(new RoboMenuItem(R.id.action_rate_us));

@@ -118,7 +118,7 @@ public class PostListActivityTest extends ServerTestBase {
         launch();
         assertEquals("We moved", text(R.id.app_title));
         activity.findViewById(R.id.app_action).performClick();
-        assertEquals("https://downloads.example.com/galrirex.apk", nextStarted().getDataString());
+        assertEquals("https://downloads.example.com/app.apk", nextStarted().getDataString());
     }
 
     @Test
