@@ -355,11 +355,9 @@ public class PostListActivity extends BaseActivity {
     }
 
     private void loadPosts(JSONArray array) throws JSONException {
-        // The post and native-ad lists are cleared before refilling. A missing key throws
-        // JSONException and leaves the list partly filled.
+        // The post list is cleared before refilling. A missing key throws JSONException and
+        // leaves the list partly filled.
         this.posts.clear();
-        this.nativeAds.clear();
-        this.gmsNativeAds.clear();
         List<String> viewedPosts = PrefManager.getViewedPosts();
         for (int i = 0; i < array.length(); i++) {
             JSONObject elem = array.getJSONObject(i);

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.galrirex.model.Post;
 import com.galrirex.utils.PrefManager;
@@ -56,6 +57,17 @@ public class PostListActivityTest extends ServerTestBase {
         throw new AssertionError("no row " + title);
     }
 
+    private int nativeAdRows() {
+        RecyclerView list = activity.findViewById(R.id.list_view);
+        int rows = 0;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (list.getChildAt(i).findViewById(R.id.txt_ad_headline) != null) {
+                rows++;
+            }
+        }
+        return rows;
+    }
+
     private String views(String title) {
         return ((TextView) row(title).findViewById(R.id.txt_post_views)).getText().toString();
     }
@@ -77,9 +89,17 @@ public class PostListActivityTest extends ServerTestBase {
         assertEquals("1001", PrefManager.getUserId());
         assertEquals(0, ((ViewGroup) activity.findViewById(R.id.bannerView)).getChildCount());
 
-        // The stored ad settings apply from the next start on: a Google banner.
-        start();
+        // The stored ad settings apply from the next start on: a Google banner and native-ad rows
+        // among the posts, which stay after a pull-to-refresh.
+        launch();
         await(() -> ((ViewGroup) activity.findViewById(R.id.bannerView)).getChildAt(0) instanceof com.google.android.gms.ads.AdView);
+        await(() -> nativeAdRows() == 1);
+        SwipeRefreshLayout refresh = activity.findViewById(R.id.swipeRefreshLayout);
+        refresh.setRefreshing(true);
+        activity.loadContent(true);
+        await(() -> !refresh.isRefreshing());
+        pass(100);
+        assertEquals(1, nativeAdRows());
     }
 
     @Test
