@@ -8,12 +8,14 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 public class AdLabel extends TextView {
-    /** A full-width "Ad" label in the network's own colour. */
-    public AdLabel(Context context, int colour) {
+    /**
+     * A full-width "Ad" label in the network's own color.
+     */
+    public AdLabel(Context context, int color) {
         super(context);
         setText("Ad");
         setTextColor(Color.WHITE);
-        setBackgroundColor(colour);
+        setBackgroundColor(color);
         setGravity(Gravity.CENTER);
         setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 120));
     }

@@ -7,15 +7,30 @@ package server;
 
 import static java.nio.charset.StandardCharsets.UTF_8;
 
-import com.google.gson.*;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
-import java.io.*;
+
+import java.io.IOException;
+import java.io.Reader;
+import java.io.UncheckedIOException;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
-import java.nio.file.*;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.security.MessageDigest;
-import java.util.*;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.HexFormat;
+import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -27,7 +42,9 @@ public class StubServer {
     private final HttpServer http;
     private final ExecutorService pool;
     private final Path images = DIR.resolve("images").toAbsolutePath().normalize();
-    /** device_id -> user id, pk_id -> devices that viewed it, reward id -> devices that claimed it. */
+    /**
+     * device_id -> user id, pk_id -> devices that viewed it, reward id -> devices that claimed it.
+     */
     private final Map<String, String> userIds = new HashMap<>();
     private final Map<String, Set<String>> views = new HashMap<>();
     private final Map<String, Set<String>> claims = new HashMap<>();
@@ -40,7 +57,9 @@ public class StubServer {
         http.start();
     }
 
-    /** Binds 127.0.0.1:port (0 = any free port) and serves data until stop(). */
+    /**
+     * Binds 127.0.0.1:port (0 = any free port) and serves data until stop().
+     */
     public static StubServer start(int port, JsonObject data) {
         try {
             return new StubServer(port, data);
@@ -49,7 +68,9 @@ public class StubServer {
         }
     }
 
-    /** Reads stubs/server/data.json (relative to the working directory, the repo root). */
+    /**
+     * Reads stubs/server/data.json (relative to the working directory, the repo root).
+     */
     public static JsonObject loadData() {
         try (Reader r = Files.newBufferedReader(DIR.resolve("data.json"), UTF_8)) {
             return JsonParser.parseReader(r).getAsJsonObject();
@@ -90,7 +111,9 @@ public class StubServer {
                 Map<String, String> form = parseForm(new String(ex.getRequestBody().readAllBytes(), UTF_8));
                 JsonObject answer = api(path.substring(5), ex.getRequestHeaders().getFirst("app_token"),
                         ex.getRequestHeaders().getFirst("app_package"), form);
-                if (answer != null) body = GSON.toJson(answer).getBytes(UTF_8);
+                if (answer != null) {
+                    body = GSON.toJson(answer).getBytes(UTF_8);
+                }
             }
             if (body == null) {
                 status = 404;
@@ -108,17 +131,23 @@ public class StubServer {
     private static Map<String, String> parseForm(String body) {
         Map<String, String> form = new HashMap<>();
         for (String pair : body.split("&")) {
-            if (pair.isEmpty()) continue;
+            if (pair.isEmpty()) {
+                continue;
+            }
             String[] kv = pair.split("=", 2);
             form.put(URLDecoder.decode(kv[0], UTF_8), kv.length > 1 ? URLDecoder.decode(kv[1], UTF_8) : "");
         }
         return form;
     }
 
-    /** The answer to /api/<call>, or null for an unknown call. */
+    /**
+     * The answer to /api/<call>, or null for an unknown call.
+     */
     private synchronized JsonObject api(String call, String token, String pkg, Map<String, String> f) {
         boolean posts = call.equals("post_list") || call.equals("post_view");
-        if (!posts && !call.equals("rewards") && !call.equals("claim")) return null;
+        if (!posts && !call.equals("rewards") && !call.equals("claim")) {
+            return null;
+        }
         boolean list = call.equals("post_list") || call.equals("rewards");
         String device = f.getOrDefault("device_id", "");
         JsonObject out = new JsonObject();
@@ -175,7 +204,9 @@ public class StubServer {
         out.addProperty("package_name", text(data, "package_name"));
         out.addProperty("download_url", text(data, "download_url"));
         for (String key : new String[] {"others_settings", "fb_ads", "gl_ads", "my_ads"}) {
-            if (object(data, key) != null) out.add(key, withImageUrls(data.get(key).deepCopy()));
+            if (object(data, key) != null) {
+                out.add(key, withImageUrls(data.get(key).deepCopy()));
+            }
         }
         JsonArray list = new JsonArray();
         for (JsonElement e : data.getAsJsonArray("posts")) {
@@ -193,7 +224,9 @@ public class StubServer {
         out.addProperty("app_secret", secret(device));
         JsonObject settings = object(data, "reward_settings");
         if (settings != null) {
-            for (Map.Entry<String, JsonElement> e : settings.entrySet()) out.add(e.getKey(), withImageUrls(e.getValue().deepCopy()));
+            for (Map.Entry<String, JsonElement> e : settings.entrySet()) {
+                out.add(e.getKey(), withImageUrls(e.getValue().deepCopy()));
+            }
         }
         JsonArray list = new JsonArray();
         for (JsonElement e : data.getAsJsonArray("rewards")) {
@@ -206,13 +239,17 @@ public class StubServer {
         out.add("rewards", list);
     }
 
-    /** The base count under baseKey plus the devices counted for this item, as a string. */
+    /**
+     * The base count under baseKey plus the devices counted for this item, as a string.
+     */
     private static String count(JsonObject item, String baseKey, Map<String, Set<String>> seen) {
         String id = text(item, item.has("pk_id") ? "pk_id" : "id");
         return String.valueOf(item.get(baseKey).getAsInt() + seen.getOrDefault(id, Set.of()).size());
     }
 
-    /** The per-device secret: a hash of the device id and the data's secret. */
+    /**
+     * The per-device secret: a hash of the device id and the data's secret.
+     */
     private String secret(String device) {
         try {
             byte[] hash = MessageDigest.getInstance("SHA-256").digest((device + ":" + text(data, "secret")).getBytes(UTF_8));
@@ -222,7 +259,9 @@ public class StubServer {
         }
     }
 
-    /** Turns every "image"/"ad_image" name inside e into a full URL on this server. */
+    /**
+     * Turns every "image"/"ad_image" name inside e into a full URL on this server.
+     */
     private JsonElement withImageUrls(JsonElement e) {
         if (e.isJsonObject()) {
             for (Map.Entry<String, JsonElement> m : e.getAsJsonObject().entrySet()) {
@@ -233,7 +272,9 @@ public class StubServer {
                 }
             }
         } else if (e.isJsonArray()) {
-            for (JsonElement c : e.getAsJsonArray()) withImageUrls(c);
+            for (JsonElement c : e.getAsJsonArray()) {
+                withImageUrls(c);
+            }
         }
         return e;
     }
@@ -244,7 +285,9 @@ public class StubServer {
 
     private static JsonObject find(JsonArray items, String key, String value) {
         for (JsonElement e : items) {
-            if (text(e.getAsJsonObject(), key).equals(value)) return e.getAsJsonObject();
+            if (text(e.getAsJsonObject(), key).equals(value)) {
+                return e.getAsJsonObject();
+            }
         }
         return null;
     }
@@ -257,12 +300,16 @@ public class StubServer {
         return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : "";
     }
 
-    /** Compares dotted versions number by number ("1.10" > "1.9"; a missing part counts as 0). */
+    /**
+     * Compares dotted versions number by number ("1.10" > "1.9"; a missing part counts as 0).
+     */
     private static int compareVersions(String a, String b) {
         String[] x = a.split("\\."), y = b.split("\\.");
         for (int i = 0; i < Math.max(x.length, y.length); i++) {
             int c = Integer.compare(number(x, i), number(y, i));
-            if (c != 0) return c;
+            if (c != 0) {
+                return c;
+            }
         }
         return 0;
     }

@@ -14,7 +14,9 @@ import com.kfusion.galrirex.R;
 
 import org.json.JSONObject;
 
-/** Shows the terms and privacy links; accepting stores it and opens the reward screen. */
+/**
+ * Shows the terms and privacy links; accepting stores it and opens the reward screen.
+ */
 public class AcceptTermPrivacyActivity extends AppCompatActivity {
 
     private TextView termsText, privacyText;

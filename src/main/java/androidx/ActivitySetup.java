@@ -6,7 +6,9 @@ import android.content.res.Resources;
 
 import java.util.Locale;
 
-/** Runs before an activity's super.onCreate: applies the stored default language, if any. */
+/**
+ * Runs before an activity's super.onCreate: applies the stored default language, if any.
+ */
 public class ActivitySetup {
 
     public static void prepare(Activity activity) {

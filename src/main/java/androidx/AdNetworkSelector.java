@@ -1,6 +1,8 @@
 package androidx;
 
-/** The ad network of each slot: ADS_NONE when ads or that slot are off, else the stored network. */
+/**
+ * The ad network of each slot: ADS_NONE when ads or that slot are off, else the stored network.
+ */
 public class AdNetworkSelector {
 
     public static MyApplication.AdNetwork getBannerNetwork() {

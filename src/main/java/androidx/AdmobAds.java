@@ -17,7 +17,7 @@ public class AdmobAds {
     private static boolean initialized = false;
 
     /**
-     * Initialises the SDK once per process.
+     * Initializes the SDK once per process.
      */
     public static void initialize() {
         if (!initialized) {

@@ -15,29 +15,39 @@ import com.kfusion.galrirex.R;
 
 import java.util.List;
 
-/** Helpers of the reward screen. */
+/**
+ * Helpers of the reward screen.
+ */
 public class AppUtils {
 
-    /** Logs only when the server turned debug mode on. */
+    /**
+     * Logs only when the server turned debug mode on.
+     */
     public static void log(String tag, String message) {
         if (AppPreferences.isDebugMode()) {
             Log.d(tag, String.valueOf(message));
         }
     }
 
-    /** Opens the link with whatever app handles it. */
+    /**
+     * Opens the link with whatever app handles it.
+     */
     public static void openLink(Context context, String url) {
         start(context, new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
     }
 
-    /** Opens the link outside the app, in a task of its own. */
+    /**
+     * Opens the link outside the app, in a task of its own.
+     */
     public static void openLinkExternally(Context context, String url) {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         start(context, intent);
     }
 
-    /** The store app's page of the package, or the web page when no store app is there. */
+    /**
+     * The store app's page of the package, or the web page when no store app is there.
+     */
     public static void openStore(Context context, String packageName) {
         try {
             context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName)));
@@ -66,7 +76,9 @@ public class AppUtils {
         }
     }
 
-    /** A reward may open only while the screen is alive and its list is shown. */
+    /**
+     * A reward may open only while the screen is alive and its list is shown.
+     */
     public static boolean canProceed(Context context, RecyclerView list) {
         if (context == null || list == null) {
             return false;
@@ -77,7 +89,9 @@ public class AppUtils {
         return list.isShown();
     }
 
-    /** True once as many rewards were claimed as the stored limit allows (0: no limit). */
+    /**
+     * True once as many rewards were claimed as the stored limit allows (0: no limit).
+     */
     public static boolean isRewardLimitReached(Context context, boolean showMessage) {
         int limit = AppPreferences.getAdLimit();
         List<String> claimed = AppPreferences.getClaimedRewardIds();

@@ -10,13 +10,17 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.kfusion.galrirex.R;
 
-/** The screens' dialog: one at a time, showing a new one first dismisses the one shown. */
+/**
+ * The screens' dialog: one at a time, showing a new one first dismisses the one shown.
+ */
 public class BaseActivity extends AppCompatActivity {
 
     private AlertDialog dialog;
     private AlertDialog webProgress;
 
-    /** Shows the web progress dialog (cancelable); l runs when it is dismissed. */
+    /**
+     * Shows the web progress dialog (cancelable); l runs when it is dismissed.
+     */
     public void setOnDismissListener(DialogInterface.OnDismissListener l) {
         AlertDialog progress = progressDialog();
         progress.setOnDismissListener(l);
@@ -24,7 +28,9 @@ public class BaseActivity extends AppCompatActivity {
         show(progress);
     }
 
-    /** Hides the web progress. With false, its dismiss listener is dropped first. */
+    /**
+     * Hides the web progress. With false, its dismiss listener is dropped first.
+     */
     public void onRedirectIntercepted(boolean runDismissListener) {
         if (dialog != null && dialog == webProgress) {
             if (!runDismissListener) {
@@ -34,7 +40,9 @@ public class BaseActivity extends AppCompatActivity {
         }
     }
 
-    /** 0: a progress dialog; otherwise an error dialog with a close button. */
+    /**
+     * 0: a progress dialog; otherwise an error dialog with a close button.
+     */
     public void showError(int type) {
         if (type == 0) {
             show(progressDialog());

@@ -1,6 +1,8 @@
 package androidx;
 
-/** Runs when the user leaves the app: drops the pending requests and resets the ad load counters. */
+/**
+ * Runs when the user leaves the app: drops the pending requests and resets the ad load counters.
+ */
 public class ExitHelper {
 
     public static void onExit() {

@@ -20,7 +20,7 @@ public class FacebookAds {
     private static boolean initialized = false;
 
     /**
-     * Initialises the SDK once per process.
+     * Initializes the SDK once per process.
      */
     public static void initialize() {
         if (!initialized) {

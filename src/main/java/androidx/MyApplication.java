@@ -1,7 +1,5 @@
 package androidx;
 
-import static androidx.JsonKeys.*;
-
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -13,7 +11,7 @@ import com.galrirex.WorkInProgressActivity;
 import org.json.JSONObject;
 
 /**
- * The app's start-up: initialises the settings of both screens. It also holds the reward
+ * The app's start-up: initializes the settings of both screens. It also holds the reward
  * screen's process-wide ad load counters and stores what the reward answer configures.
  */
 public class MyApplication extends DefaultApplication {
@@ -35,12 +33,12 @@ public class MyApplication extends DefaultApplication {
      * for those, true otherwise.
      */
     public static boolean validateResponse(Context context, JSONObject result) {
-        int code = result.optInt(codeKey());
+        int code = result.optInt(JsonKeys.codeKey());
         if (code == 503) {
             c.a.a.a_2.a();
             Intent intent = new Intent(context, WorkInProgressActivity.class);
-            intent.putExtra("message", result.optString(messageKey()));
-            intent.putExtra("image", result.optString(imageKey()));
+            intent.putExtra("message", result.optString(JsonKeys.messageKey()));
+            intent.putExtra("image", result.optString(JsonKeys.imageKey()));
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             context.startActivity(intent);
             if (context instanceof Activity) {
@@ -48,7 +46,7 @@ public class MyApplication extends DefaultApplication {
             }
             return false;
         } else if (code == 500) {
-            Toast.makeText(context, result.optString(messageKey()), Toast.LENGTH_LONG).show();
+            Toast.makeText(context, result.optString(JsonKeys.messageKey()), Toast.LENGTH_LONG).show();
             return false;
         }
         return true;
@@ -59,32 +57,39 @@ public class MyApplication extends DefaultApplication {
      * its key's name, where AppPreferences reads it.
      */
     public static void storeConfig(JSONObject result) {
-        for (String key : new String[]{facebookUrlKey(), instagramUrlKey(), twitterUrlKey(), youtubeUrlKey(),
-                noticeHtmlKey(), shareTextKey(), admobInterstitialIdKey(), admobBannerIdKey(), admobNativeIdKey(),
-                facebookInterstitialIdKey(), facebookBannerIdKey(), facebookNativeIdKey(), maxAdUnitIdKey(),
-                maxBannerIdKey(), maxNativeIdKey(), unityGameIdKey(), unityAdUnitIdKey(), unityBannerIdKey(),
-                ironSourceAppKeyKey(), ironSourcePlacementKey(), bannerNetworkKey(), nativeNetworkKey(),
-                interstitialNetworkKey(), notificationTitleKey(), notificationMessageKey()}) {
+        for (String key : new String[]{JsonKeys.facebookUrlKey(), JsonKeys.instagramUrlKey(),
+                JsonKeys.twitterUrlKey(), JsonKeys.youtubeUrlKey(), JsonKeys.noticeHtmlKey(),
+                JsonKeys.shareTextKey(), JsonKeys.admobInterstitialIdKey(), JsonKeys.admobBannerIdKey(),
+                JsonKeys.admobNativeIdKey(), JsonKeys.facebookInterstitialIdKey(),
+                JsonKeys.facebookBannerIdKey(), JsonKeys.facebookNativeIdKey(), JsonKeys.maxAdUnitIdKey(),
+                JsonKeys.maxBannerIdKey(), JsonKeys.maxNativeIdKey(), JsonKeys.unityGameIdKey(),
+                JsonKeys.unityAdUnitIdKey(), JsonKeys.unityBannerIdKey(), JsonKeys.ironSourceAppKeyKey(),
+                JsonKeys.ironSourcePlacementKey(), JsonKeys.bannerNetworkKey(), JsonKeys.nativeNetworkKey(),
+                JsonKeys.interstitialNetworkKey(), JsonKeys.notificationTitleKey(),
+                JsonKeys.notificationMessageKey()}) {
             if (result.has(key)) {
                 AppPreferences.putString(key, result.optString(key));
             }
         }
-        for (String key : new String[]{externalLinkModeKey(), useNewTaskKey(), rewardFlowKey(), strictModeKey(),
-                defaultFlagKey(), notificationEnabledKey()}) {
+        for (String key : new String[]{JsonKeys.externalLinkModeKey(), JsonKeys.useNewTaskKey(),
+                JsonKeys.rewardFlowKey(), JsonKeys.strictModeKey(), JsonKeys.defaultFlagKey(),
+                JsonKeys.notificationEnabledKey()}) {
             if (result.has(key)) {
                 AppPreferences.putBoolean(key, result.optBoolean(key));
             }
         }
-        for (String key : new String[]{unityMaxLoadsKey(), nativeAdCountKey()}) {
+        for (String key : new String[]{JsonKeys.unityMaxLoadsKey(), JsonKeys.nativeAdCountKey()}) {
             if (result.has(key)) {
                 AppPreferences.putInt(key, result.optInt(key));
             }
         }
     }
 
-    /** The credentials the server gave; later reward requests send them back. */
+    /**
+     * The credentials the server gave; later reward requests send them back.
+     */
     public static void storeCredentials(String appId, String appSecret) {
-        AppPreferences.putString(appIdKey(), appId);
-        AppPreferences.putString(appSecretKey(), appSecret);
+        AppPreferences.putString(JsonKeys.appIdKey(), appId);
+        AppPreferences.putString(JsonKeys.appSecretKey(), appSecret);
     }
 }

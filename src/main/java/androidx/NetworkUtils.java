@@ -4,10 +4,14 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
-/** Connection checks of the reward screen. */
+/**
+ * Connection checks of the reward screen.
+ */
 public class NetworkUtils {
 
-    /** Connected through any kind of network. */
+    /**
+     * Connected through any kind of network.
+     */
     public static boolean isOnline(Context context) {
         NetworkInfo info = activeNetwork(context);
         return info != null && info.isConnected();

@@ -11,7 +11,9 @@ import androidx.core.app.NotificationCompat;
 
 import com.kfusion.galrirex.R;
 
-/** The reward notification; tapping it opens the reward screen. */
+/**
+ * The reward notification; tapping it opens the reward screen.
+ */
 public class NotificationHelper {
 
     private static final String CHANNEL_ID = "rewards";

@@ -114,7 +114,9 @@ public class RewardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         view.setOnClickListener(v -> listener.onRewardClick(item));
     }
 
-    /** Google and Facebook ads show their headline; a MAX ad is its own view, placed as it is. */
+    /**
+     * Google and Facebook ads show their headline; a MAX ad is its own view, placed as it is.
+     */
     private void bindAd(FrameLayout container, Object ad) {
         TextView headline = container.findViewById(R.id.txt_ad_headline);
         // A MAX view bound earlier to this row is taken out first.

@@ -4,7 +4,9 @@ import android.content.Context;
 
 import config.Urls;
 
-/** Reports a claimed reward to the API server with the credentials the last fetch gave. */
+/**
+ * Reports a claimed reward to the API server with the credentials the last fetch gave.
+ */
 public class RewardClaimer {
 
     public static void claim(Context context, RewardListener listener, String id) {

@@ -10,10 +10,14 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.kfusion.galrirex.R;
 
-/** Dialogs that lead to a reward. */
+/**
+ * Dialogs that lead to a reward.
+ */
 public class RewardDialogs {
 
-    /** A "code" reward: its message and its code, with a button that copies the code. */
+    /**
+     * A "code" reward: its message and its code, with a button that copies the code.
+     */
     public static void navigateToReward(Context context, RewardItem item) {
         String text = item.getMessage().isEmpty() ? item.getDetail() : item.getMessage() + "\n\n" + item.getDetail();
         new AlertDialog.Builder(context)

@@ -6,12 +6,16 @@ import android.content.pm.PackageManager;
 import config.AppCredentials;
 import config.Urls;
 
-/** Fetches the rewards and the screen's settings from the API server. */
+/**
+ * Fetches the rewards and the screen's settings from the API server.
+ */
 public class RewardFetcher {
 
     private static final String URL = Urls.API_URL + Urls.REWARD_LIST;
 
-    /** A fetch still running is cancelled first, so only the newest one answers. */
+    /**
+     * A fetch still running is cancelled first, so only the newest one answers.
+     */
     public static void fetchRewards(Context context, RewardListener listener) {
         c.a.a.a_2.a((Object) URL);
         send(URL, listener, "device_id", AppPreferences.getDeviceId(), "app_version", appVersion(context),

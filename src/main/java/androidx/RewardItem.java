@@ -29,18 +29,59 @@ public class RewardItem {
         this.blocked = blocked;
     }
 
-    public int getPosition() { return position; }
-    public String getId() { return id; }
-    public String getTitle() { return title; }
-    public String getImage() { return image; }
-    public String getSubtitle() { return subtitle; }
-    public String getType() { return type; }
-    public String getDetail() { return detail; }
-    public String getUrl() { return url; }
-    public String getMessage() { return message; }
-    public boolean isBlocked() { return blocked; }
-    public String getClaimCount() { return claimCount; }
-    public void setClaimCount(String claimCount) { this.claimCount = claimCount; }
-    public boolean isClaimed() { return claimed; }
-    public void setClaimed(boolean claimed) { this.claimed = claimed; }
+    public int getPosition() {
+        return position;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getImage() {
+        return image;
+    }
+
+    public String getSubtitle() {
+        return subtitle;
+    }
+
+    public String getType() {
+        return type;
+    }
+
+    public String getDetail() {
+        return detail;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public boolean isBlocked() {
+        return blocked;
+    }
+
+    public String getClaimCount() {
+        return claimCount;
+    }
+
+    public void setClaimCount(String claimCount) {
+        this.claimCount = claimCount;
+    }
+
+    public boolean isClaimed() {
+        return claimed;
+    }
+
+    public void setClaimed(boolean claimed) {
+        this.claimed = claimed;
+    }
 }

@@ -1,6 +1,8 @@
 package androidx;
 
-/** Answer of a reward request, on the main thread. */
+/**
+ * Answer of a reward request, on the main thread.
+ */
 public interface RewardListener {
 
     void onSuccess(String response);

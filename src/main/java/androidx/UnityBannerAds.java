@@ -8,7 +8,7 @@ import com.unity3d.ads.UnityAds;
 import com.unity3d.services.banners.BannerView;
 
 /**
- * The Unity banner of the reward screen. The SDK is initialised first when needed.
+ * The Unity banner of the reward screen. The SDK is initialized first when needed.
  */
 public class UnityBannerAds {
     private final static String TAG = UnityBannerAds.class.getSimpleName();
@@ -26,7 +26,7 @@ public class UnityBannerAds {
 
             @Override
             public void onInitializationFailed(UnityAds.UnityAdsInitializationError error, String message) {
-                AppUtils.log(TAG, "Initialisation failed: " + message);
+                AppUtils.log(TAG, "Initialization failed: " + message);
             }
         });
     }

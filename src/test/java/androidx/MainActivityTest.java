@@ -1,6 +1,10 @@
 package androidx;
 
-import static org.junit.Assert.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -49,13 +53,17 @@ public class MainActivityTest extends ServerTestBase {
         return data.getAsJsonObject("reward_settings");
     }
 
-    /** As open(), without the custom ad (its dialog would come up at any time). */
+    /**
+     * As open(), without the custom ad (its dialog would come up at any time).
+     */
     private void launch() throws Exception {
         settings().getAsJsonObject("ad").addProperty("ad_enabled", false);
         open();
     }
 
-    /** Terms accepted, the screen started, its first load done and its splash passed. */
+    /**
+     * Terms accepted, the screen started, its first load done and its splash passed.
+     */
     private void open() throws Exception {
         startServer();
         AppPreferences.setTermsAccepted(true);
@@ -68,7 +76,9 @@ public class MainActivityTest extends ServerTestBase {
         RecyclerView list = activity.findViewById(R.id.list_view);
         for (int i = 0; i < list.getChildCount(); i++) {
             TextView t = list.getChildAt(i).findViewById(R.id.txt_reward_title);
-            if (t != null && t.getText().toString().equals(title)) return list.getChildAt(i);
+            if (t != null && t.getText().toString().equals(title)) {
+                return list.getChildAt(i);
+            }
         }
         throw new AssertionError("no row " + title);
     }

@@ -55,12 +55,16 @@ public class Screen {
         }
     }
 
-    /** Starts the intent's activity, lets its splash pass and waits for its first load. */
+    /**
+     * Starts the intent's activity, lets its splash pass and waits for its first load.
+     */
     private static Activity open(Intent intent) throws Exception {
         Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent).create();
         // As on a device, an activity that finishes in onCreate is not started or resumed.
-        if (!c.get().isFinishing()) c.start().postCreate(null).resume().visible();
+        if (!c.get().isFinishing()) {
+            c.start().postCreate(null).resume().visible();
+        }
         Activity activity = c.get();
         System.out.println("== " + cls.getName());
         for (int i = 0; i < 40; i++) {
@@ -71,20 +75,28 @@ public class Screen {
     }
 
     private static Button find(View v, String word) {
-        if (v instanceof Button && ((Button) v).getText().toString().toLowerCase().contains(word)) return (Button) v;
+        if (v instanceof Button && ((Button) v).getText().toString().toLowerCase().contains(word)) {
+            return (Button) v;
+        }
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
                 Button b = find(((ViewGroup) v).getChildAt(i), word);
-                if (b != null) return b;
+                if (b != null) {
+                    return b;
+                }
             }
         }
         return null;
     }
 
     private static void print(View v, int depth) {
-        if (v.getVisibility() != View.VISIBLE) return;
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
         StringBuilder sb = new StringBuilder();
-        for (int i = 0; i < depth; i++) sb.append("  ");
+        for (int i = 0; i < depth; i++) {
+            sb.append("  ");
+        }
         sb.append(v.getClass().getSimpleName());
         if (v.getId() != View.NO_ID) {
             try {
@@ -93,10 +105,14 @@ public class Screen {
                 sb.append(" #0x").append(Integer.toHexString(v.getId()));
             }
         }
-        if (v instanceof TextView) sb.append(" \"").append(((TextView) v).getText()).append('"');
+        if (v instanceof TextView) {
+            sb.append(" \"").append(((TextView) v).getText()).append('"');
+        }
         System.out.println(sb);
         if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) print(((ViewGroup) v).getChildAt(i), depth + 1);
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                print(((ViewGroup) v).getChildAt(i), depth + 1);
+            }
         }
     }
 }

@@ -19,7 +19,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 import server.StubServer;
 
-/** The app as a user meets it: the backend replacement on loopback, the screens under Robolectric. */
+/**
+ * The app as a user meets it: the backend replacement on loopback, the screens under Robolectric.
+ */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 @Config(qualifiers = "w400dp-h1600dp")
@@ -33,11 +35,15 @@ public abstract class ServerTestBase {
 
     @After
     public void tearDown() {
-        if (server != null) server.stop();
+        if (server != null) {
+            server.stop();
+        }
         Glide.tearDown();
     }
 
-    /** Runs the main looper, the network's answers included, until the condition holds. */
+    /**
+     * Runs the main looper, the network's answers included, until the condition holds.
+     */
     protected static void await(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -46,7 +52,9 @@ public abstract class ServerTestBase {
         assertTrue("timed out", condition.getAsBoolean());
     }
 
-    /** Lets time pass on the main looper (splash, delayed retries). */
+    /**
+     * Lets time pass on the main looper (splash, delayed retries).
+     */
     protected static void pass(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
@@ -55,7 +63,9 @@ public abstract class ServerTestBase {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
-    /** Installs the reward app that both screens open, with a launcher activity. */
+    /**
+     * Installs the reward app that both screens open, with a launcher activity.
+     */
     protected static void installRewardApp() {
         String pkg = "com.jellybtn.cashkingmobile";
         ResolveInfo info = new ResolveInfo();

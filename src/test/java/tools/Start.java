@@ -13,7 +13,9 @@ public final class Start {
         System.setProperty("robolectric.usePreinstrumentedJars", "false");
         System.setProperty("screen", args.length > 0 ? args[0] : "reward");
         Result r = new JUnitCore().run(Screen.class);
-        for (Failure f : r.getFailures()) System.err.println(f.getTrace());
+        for (Failure f : r.getFailures()) {
+            System.err.println(f.getTrace());
+        }
         System.exit(r.wasSuccessful() ? 0 : 1);
     }
 }

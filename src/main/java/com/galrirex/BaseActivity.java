@@ -18,7 +18,9 @@ public class BaseActivity extends androidx.BaseActivity {
         showError(type);
     }
 
-    /** The buttons do not dismiss by themselves: the listeners decide what follows. */
+    /**
+     * The buttons do not dismiss by themselves: the listeners decide what follows.
+     */
     public void showConfirmDialog(int type, View.OnClickListener confirm, View.OnClickListener skip) {
         showRewardChoice(type, confirm, skip, false);
     }
@@ -27,12 +29,16 @@ public class BaseActivity extends androidx.BaseActivity {
         closeScreen();
     }
 
-    /** Shows the web progress; the listener runs when it is dismissed. */
+    /**
+     * Shows the web progress; the listener runs when it is dismissed.
+     */
     public void showWebProgress(DialogInterface.OnDismissListener listener) {
         setOnDismissListener(listener);
     }
 
-    /** Hides the web progress; false drops the dismiss listener first. */
+    /**
+     * Hides the web progress; false drops the dismiss listener first.
+     */
     public void hideWebProgress(boolean runDismissListener) {
         onRedirectIntercepted(runDismissListener);
     }

@@ -5,7 +5,9 @@ import android.app.Application;
 import com.galrirex.utils.PrefManager;
 
 public class DefaultApplication extends Application {
-    /** Google interstitials requested in this process; the post screen caps them. */
+    /**
+     * Google interstitials requested in this process; the post screen caps them.
+     */
     public static int interstitialCount;
 
     @Override

@@ -1,6 +1,9 @@
 package com.galrirex;
 
-import static org.junit.Assert.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -32,7 +35,9 @@ import tools.ServerTestBase;
 public class PostListActivityTest extends ServerTestBase {
     private PostListActivity activity;
 
-    /** The screen started, its first answer handled and its splash passed. */
+    /**
+     * The screen started, its first answer handled and its splash passed.
+     */
     private void launch() throws Exception {
         start();
         await(() -> activity.findViewById(R.id.linear_loader).getVisibility() == View.GONE);
@@ -40,7 +45,9 @@ public class PostListActivityTest extends ServerTestBase {
     }
 
     private void start() {
-        if (server == null) startServer();
+        if (server == null) {
+            startServer();
+        }
         activity = Robolectric.buildActivity(PostListActivity.class).setup().get();
     }
 
@@ -52,7 +59,9 @@ public class PostListActivityTest extends ServerTestBase {
         RecyclerView list = activity.findViewById(R.id.list_view);
         for (int i = 0; i < list.getChildCount(); i++) {
             TextView t = list.getChildAt(i).findViewById(R.id.txt_post_title);
-            if (t != null && t.getText().toString().equals(title)) return list.getChildAt(i);
+            if (t != null && t.getText().toString().equals(title)) {
+                return list.getChildAt(i);
+            }
         }
         throw new AssertionError("no row " + title);
     }

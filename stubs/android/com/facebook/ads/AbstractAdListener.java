@@ -11,9 +11,6 @@ public abstract class AbstractAdListener {
     public void onAdLoaded(Ad ad) {
     }
 
-    public void onInterstitialDisplayed(Ad ad) {
-    }
-
     public void onInterstitialDismissed(Ad ad) {
     }
 }

@@ -16,11 +16,6 @@ public class AdView extends AdLabel implements Ad {
         this.placementId = placementId;
     }
 
-    @Override
-    public String getPlacementId() {
-        return placementId;
-    }
-
     public void setAdListener(AbstractAdListener listener) {
         this.listener = listener;
     }

@@ -14,11 +14,6 @@ public class InterstitialAd implements Ad {
         this.placementId = placementId;
     }
 
-    @Override
-    public String getPlacementId() {
-        return placementId;
-    }
-
     public void setAdListener(AbstractAdListener listener) {
         this.listener = listener;
     }
@@ -54,21 +49,19 @@ public class InterstitialAd implements Ad {
     }
 
     /**
-     * Shows the loaded ad: it reports displayed, then dismissed. False when nothing can be shown.
+     * Shows the loaded ad: it reports dismissed. Nothing happens when nothing can be shown.
      */
-    public boolean show() {
+    public void show() {
         if (!loaded || destroyed) {
-            return false;
+            return;
         }
         loaded = false;
         AbstractAdListener l = listener;
         new Handler(Looper.getMainLooper()).post(() -> {
             if (l != null) {
-                l.onInterstitialDisplayed(this);
                 l.onInterstitialDismissed(this);
             }
         });
-        return true;
     }
 
     public void destroy() {

@@ -72,9 +72,9 @@ public class IronSource {
                 return;
             }
             if (interstitialReady) {
-                interstitialListener.onAdReady(new AdInfo(AD_UNIT.INTERSTITIAL.name()));
+                interstitialListener.onAdReady(new AdInfo());
             } else {
-                interstitialListener.onAdLoadFailed(new IronSourceError("Interstitials not initialised"));
+                interstitialListener.onAdLoadFailed(new IronSourceError("Interstitials not initialized"));
             }
         });
     }
@@ -87,7 +87,7 @@ public class IronSource {
         boolean canShow = interstitialReady && !paused;
         interstitialReady = false;
         LevelPlayInterstitialListener l = interstitialListener;
-        AdInfo info = new AdInfo(AD_UNIT.INTERSTITIAL.name() + " " + placementName);
+        AdInfo info = new AdInfo();
         new Handler(Looper.getMainLooper()).post(() -> {
             if (l == null) {
                 return;
@@ -108,9 +108,9 @@ public class IronSource {
                 return;
             }
             if (initializedUnits.contains(AD_UNIT.BANNER)) {
-                banner.listener.onAdLoaded(new AdInfo(AD_UNIT.BANNER.name()));
+                banner.listener.onAdLoaded(new AdInfo());
             } else {
-                banner.listener.onAdLoadFailed(new IronSourceError("Banners not initialised"));
+                banner.listener.onAdLoadFailed(new IronSourceError("Banners not initialized"));
             }
         });
     }

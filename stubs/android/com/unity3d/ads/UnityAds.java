@@ -16,9 +16,9 @@ public class UnityAds {
 
     public enum UnityAdsInitializationError { INVALID_ARGUMENT }
 
-    public enum UnityAdsLoadError { INITIALIZE_FAILED, INVALID_ARGUMENT }
+    public enum UnityAdsLoadError { INVALID_ARGUMENT }
 
-    public enum UnityAdsShowError { NOT_INITIALIZED, NOT_READY }
+    public enum UnityAdsShowError { NOT_READY }
 
     public enum UnityAdsShowCompletionState { COMPLETED }
 
@@ -33,16 +33,14 @@ public class UnityAds {
                 return;
             }
             initialized = true;
-            Log.d("UnityAds", "initialised, test mode " + testMode);
+            Log.d("UnityAds", "initialized, test mode " + testMode);
             listener.onInitializationComplete();
         });
     }
 
     public static void load(String placementId, IUnityAdsLoadListener listener) {
         new Handler(Looper.getMainLooper()).post(() -> {
-            if (!initialized) {
-                listener.onUnityAdsFailedToLoad(placementId, UnityAdsLoadError.INITIALIZE_FAILED, "Unity Ads not initialised");
-            } else if (placementId == null || placementId.isEmpty()) {
+            if (placementId == null || placementId.isEmpty()) {
                 listener.onUnityAdsFailedToLoad(placementId, UnityAdsLoadError.INVALID_ARGUMENT, "Empty placement id");
             } else {
                 loadedPlacements.add(placementId);
@@ -57,9 +55,7 @@ public class UnityAds {
     public static void show(Activity activity, String placementId, IUnityAdsShowListener listener) {
         boolean ready = loadedPlacements.remove(placementId);
         new Handler(Looper.getMainLooper()).post(() -> {
-            if (!initialized) {
-                listener.onUnityAdsShowFailure(placementId, UnityAdsShowError.NOT_INITIALIZED, "Unity Ads not initialised");
-            } else if (!ready) {
+            if (!ready) {
                 listener.onUnityAdsShowFailure(placementId, UnityAdsShowError.NOT_READY, "Placement not loaded");
             } else {
                 listener.onUnityAdsShowStart(placementId);

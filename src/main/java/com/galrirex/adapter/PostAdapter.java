@@ -54,7 +54,9 @@ public class PostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         notifyDataSetChanged();
     }
 
-    /** Number of ad rows placed: one per full group of posts, as long as ads remain. */
+    /**
+     * Number of ad rows placed: one per full group of posts, as long as ads remain.
+     */
     private int placedAds() {
         return Math.min(googleAds.size() + facebookAds.size(), posts.size() / POSTS_PER_AD);
     }

@@ -15,13 +15,17 @@ public class AppUtils {
         Log.d(tag, String.valueOf(msg));
     }
 
-    /** The stored package name, or this app's own when none is stored yet. */
+    /**
+     * The stored package name, or this app's own when none is stored yet.
+     */
     private static String storePackage(Context context) {
         String packageName = PrefManager.getPackageName();
         return packageName.isEmpty() ? context.getPackageName() : packageName;
     }
 
-    /** Opens the store page of the stored package: the store app, else the web page. */
+    /**
+     * Opens the store page of the stored package: the store app, else the web page.
+     */
     public static void openPlayStore(Context context) {
         String packageName = storePackage(context);
         try {
@@ -40,7 +44,9 @@ public class AppUtils {
         context.startActivity(Intent.createChooser(intent, context.getString(R.string.post_share_via)));
     }
 
-    /** Opens the stored download URL in a browser. */
+    /**
+     * Opens the stored download URL in a browser.
+     */
     public static void openDownloadUrl(Context context) {
         openUrl(context, PrefManager.getDownloadUrl());
     }

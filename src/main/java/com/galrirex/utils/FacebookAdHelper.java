@@ -17,7 +17,9 @@ import com.google.android.gms.ads.AdRequest;
 public class FacebookAdHelper {
     private static final String TAG = FacebookAdHelper.class.getSimpleName();
 
-    /** A Google ad request; the SDK is initialised once per process before the first one. */
+    /**
+     * A Google ad request; the SDK is initialized once per process before the first one.
+     */
     public static AdRequest buildAdRequest() {
         AdmobAds.initialize();
         return AdmobAds.buildAdRequest();
@@ -27,7 +29,9 @@ public class FacebookAdHelper {
         AdmobAds.loadBanner(context, container, PrefManager.getGoogleBannerId());
     }
 
-    /** Loads the configured number of native ads; each goes to the adapter. */
+    /**
+     * Loads the configured number of native ads; each goes to the adapter.
+     */
     public static void loadNativeAds(Context context, PostAdapter adapter) {
         new AdLoader.Builder(PrefManager.getGoogleNativeId())
                 .forLegacyNativeAd(adapter::addNativeAd)

@@ -9,7 +9,9 @@ import com.kfusion.galrirex.R;
 
 public class NetworkUtils {
 
-    /** True when the active network is connected. */
+    /**
+     * True when the active network is connected.
+     */
     @SuppressWarnings("deprecation")
     public static boolean isConnected(Context context) {
         ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -17,7 +19,9 @@ public class NetworkUtils {
         return info != null && info.isConnected();
     }
 
-    /** As {@link #isConnected(Context)}; when offline a toast says so. */
+    /**
+     * As {@link #isConnected(Context)}; when offline a toast says so.
+     */
     public static boolean isConnectedOrNotify(Context context) {
         boolean connected = isConnected(context);
         if (!connected) {

@@ -5,8 +5,6 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.unity3d.ads.UnityAds;
-
 import standin.AdLabel;
 
 public class BannerView extends AdLabel {
@@ -33,9 +31,7 @@ public class BannerView extends AdLabel {
             if (listener == null) {
                 return;
             }
-            if (!UnityAds.isInitialized()) {
-                listener.onBannerFailedToLoad(this, "Unity Ads not initialised");
-            } else if (placementId == null || placementId.isEmpty()) {
+            if (placementId == null || placementId.isEmpty()) {
                 listener.onBannerFailedToLoad(this, "Empty placement id");
             } else {
                 listener.onBannerLoaded(this);

@@ -4,12 +4,10 @@ package com.google.android.gms.ads;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
-import android.util.Log;
 
 public class InterstitialAd {
     private String adUnitId;
     private AdListener listener;
-    private boolean loaded;
 
     public InterstitialAd(Context context) {
     }
@@ -25,11 +23,10 @@ public class InterstitialAd {
     public void loadAd(AdRequest request) {
         new Handler(Looper.getMainLooper()).post(() -> {
             LoadAdError error = MobileAds.loadError(adUnitId);
-            loaded = error == null;
             if (listener == null) {
                 return;
             }
-            if (loaded) {
+            if (error == null) {
                 listener.d();
             } else {
                 listener.onAdFailedToLoad(error.getCode());
@@ -41,11 +38,6 @@ public class InterstitialAd {
      * Shows the loaded ad; it is closed at once, which the listener hears as a().
      */
     public void show() {
-        if (!loaded) {
-            Log.w("InterstitialAd", "show() before the ad loaded");
-            return;
-        }
-        loaded = false;
         new Handler(Looper.getMainLooper()).post(() -> {
             if (listener != null) {
                 listener.a();

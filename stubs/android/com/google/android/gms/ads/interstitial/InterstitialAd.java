@@ -49,7 +49,7 @@ public class InterstitialAd {
                 callback.onAdShowedFullScreenContent();
                 callback.onAdDismissedFullScreenContent();
             } else {
-                callback.onAdFailedToShowFullScreenContent(new AdError(0, "The ad cannot be shown"));
+                callback.onAdFailedToShowFullScreenContent(new AdError(0));
             }
         });
     }
