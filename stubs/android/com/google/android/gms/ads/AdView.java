@@ -2,8 +2,6 @@
 package com.google.android.gms.ads;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
 import standin.AdLabel;
 
@@ -24,16 +22,6 @@ public class AdView extends AdLabel {
     }
 
     public void loadAd(AdRequest request) {
-        new Handler(Looper.getMainLooper()).post(() -> {
-            LoadAdError error = MobileAds.loadError(adUnitId);
-            if (listener == null) {
-                return;
-            }
-            if (error == null) {
-                listener.d();
-            } else {
-                listener.onAdFailedToLoad(error.getCode());
-            }
-        });
+        MobileAds.load(adUnitId, listener);
     }
 }

@@ -21,17 +21,7 @@ public class InterstitialAd {
     }
 
     public void loadAd(AdRequest request) {
-        new Handler(Looper.getMainLooper()).post(() -> {
-            LoadAdError error = MobileAds.loadError(adUnitId);
-            if (listener == null) {
-                return;
-            }
-            if (error == null) {
-                listener.d();
-            } else {
-                listener.onAdFailedToLoad(error.getCode());
-            }
-        });
+        MobileAds.load(adUnitId, listener);
     }
 
     /**

@@ -1,6 +1,8 @@
 // Stand-in for the Google Mobile Ads SDK (not served by any registry): lets the app's own callbacks run.
 package com.google.android.gms.ads;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
 public class MobileAds {
@@ -16,5 +18,23 @@ public class MobileAds {
             return new LoadAdError(1);
         }
         return null;
+    }
+
+    /**
+     * A load of the banner or the old interstitial: the listener hears d() (loaded) or
+     * onAdFailedToLoad, on the main thread.
+     */
+    static void load(String adUnitId, AdListener listener) {
+        new Handler(Looper.getMainLooper()).post(() -> {
+            LoadAdError error = loadError(adUnitId);
+            if (listener == null) {
+                return;
+            }
+            if (error == null) {
+                listener.d();
+            } else {
+                listener.onAdFailedToLoad(error.getCode());
+            }
+        });
     }
 }
