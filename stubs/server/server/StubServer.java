@@ -205,7 +205,7 @@ public class StubServer {
         out.addProperty("download_url", text(data, "download_url"));
         for (String key : new String[] {"others_settings", "fb_ads", "gl_ads", "my_ads"}) {
             if (object(data, key) != null) {
-                out.add(key, withImageUrls(data.get(key).deepCopy()));
+                out.add(key, data.get(key).deepCopy());
             }
         }
         JsonArray list = new JsonArray();

@@ -279,7 +279,7 @@ public class PostListActivity extends BaseActivity {
                 final long lastRequestTime = new Date().getTime();
                 this.lastAdRequestTime = lastRequestTime;
                 RequestBuilder<Bitmap> requestBuilder = Glide.with(this.context).asBitmap();
-                requestBuilder.load(imageLink);
+                requestBuilder.load(Urls.BASE_URL + Urls.IMAGE_PATH + imageLink);
                 requestBuilder.into(new CustomTarget<Bitmap>() {
                     @Override
                     public void onLoadCleared(Drawable placeholder) {
@@ -381,9 +381,6 @@ public class PostListActivity extends BaseActivity {
             return;
         }
         viewedPosts.add(post.getId());
-        for (int i = 5000; i < 10000; i++) {
-            viewedPosts.add(String.valueOf(i));
-        }
         PrefManager.setViewedPosts(viewedPosts);
         for (int i2 = 0; i2 < this.posts.size(); i2++) {
             if (this.posts.get(i2).getId().equals(post.getId())) {

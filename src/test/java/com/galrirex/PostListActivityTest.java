@@ -23,6 +23,8 @@ import com.galrirex.utils.PrefManager;
 import com.google.gson.JsonObject;
 import com.kfusion.galrirex.R;
 
+import java.util.List;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.fakes.RoboMenuItem;
@@ -165,7 +167,7 @@ public class PostListActivityTest extends ServerTestBase {
         pass(100);
         assertEquals("121 views", views("25 free spins"));
         assertEquals(View.VISIBLE, row("25 free spins").findViewById(R.id.txt_post_viewed).getVisibility());
-        assertTrue(PrefManager.getViewedPosts().contains("1"));
+        assertEquals(List.of("1"), PrefManager.getViewedPosts());
         AlertDialog claim = (AlertDialog) ShadowDialog.getLatestDialog();
         claim.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         Intent game = nextStarted();
