@@ -229,6 +229,7 @@ public class MainActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        context = null;
         if (facebookInterstitial != null) {
             facebookInterstitial.destroy();
         }
@@ -344,6 +345,7 @@ public class MainActivity extends BaseActivity {
         } else if (routingCallOnly && NetworkUtils.isOnline(context)) {
             fetchRewardData();
         } else {
+            swipeRefreshLayout.setRefreshing(false);
             if (loaderLayout.getVisibility() == View.VISIBLE) {
                 new Handler().postDelayed(() -> {
                     if (context != null) {
@@ -373,8 +375,11 @@ public class MainActivity extends BaseActivity {
 
     private void loadMaxInterstitial() {
 
-        // Each call creates a new instance. A load failure only drops the reference, so
-        // showInterstitial falls through to the next network.
+        // Each call creates a new instance, and the previous one is destroyed. A load failure
+        // drops the reference, so showInterstitial falls through to the next network.
+        if (maxInterstitial != null) {
+            maxInterstitial.destroy();
+        }
         maxInterstitial = new MaxInterstitialAd(AppPreferences.getMaxAdUnitId(),
                 this);
 
@@ -406,13 +411,13 @@ public class MainActivity extends BaseActivity {
 
             @Override
             public void onAdLoadFailed(String adUnitId, MaxError error) {
-
+                maxInterstitial.destroy();
                 maxInterstitial = null;
             }
 
             @Override
             public void onAdDisplayFailed(MaxAd ad, MaxError error) {
-
+                maxInterstitial.destroy();
                 maxInterstitial = null;
                 proceedAfterAd();
             }
@@ -426,6 +431,9 @@ public class MainActivity extends BaseActivity {
     private void loadFacebookInterstitial() {
 
         FacebookAds.initialize();
+        if (facebookInterstitial != null) {
+            facebookInterstitial.destroy();
+        }
         facebookInterstitial = new com.facebook.ads.InterstitialAd(context, AppPreferences.getFacebookInterstitialId());
 
         facebookInterstitial.buildLoadAdConfig()
@@ -435,12 +443,14 @@ public class MainActivity extends BaseActivity {
                         super.onError(ad, adError);
                         // Dropping the reference makes showInterstitial and isAdReady skip
                         // Facebook.
+                        facebookInterstitial.destroy();
                         facebookInterstitial = null;
                     }
 
                     @Override
                     public void onInterstitialDismissed(Ad ad) {
                         super.onInterstitialDismissed(ad);
+                        facebookInterstitial.destroy();
                         facebookInterstitial = null;
                         proceedAfterAd();
                     }
@@ -593,6 +603,7 @@ public class MainActivity extends BaseActivity {
 
             // Once the reward limit is reached, no fetch is made and the screen is left as it is.
             if (AppUtils.isRewardLimitReached(context, true)) {
+                swipeRefreshLayout.setRefreshing(false);
                 return;
             }
 
@@ -765,7 +776,7 @@ public class MainActivity extends BaseActivity {
 
                 @Override
                 public void onError(ApiError error) {
-
+                    swipeRefreshLayout.setRefreshing(false);
                     // Every error except a cancellation retries after 1000 * 10 = 10000 ms. The
                     // retry accepts any network and stops once context is null.
                     if (!error.getType().equals("requestCancelledError")) {
@@ -1043,7 +1054,7 @@ public class MainActivity extends BaseActivity {
                                     AppUtils.log("handleUri", "Prefix : " + prefix);
                                     if (allowedHosts.contains(host) || allowedHosts.contains(prefix)) {
                                         onRedirectIntercepted(false);
-                                        handleUri(uri);
+                                        handleUri(uri, item);
                                         // The page is destroyed once its redirect has been
                                         // handled, since nothing more is read from it.
                                         webView.destroy();
@@ -1235,7 +1246,10 @@ public class MainActivity extends BaseActivity {
             list.add(item.getId());
             AppPreferences.saveClaimedRewardIds(list);
 
+            // Past the limit the reward shows as claimed, but is neither sent nor counted.
             if (AppUtils.isRewardLimitReached(context, true)) {
+                item.setClaimed(true);
+                rewardAdapter.notifyDataSetChanged();
                 return;
             }
 
@@ -1312,9 +1326,9 @@ public class MainActivity extends BaseActivity {
     /**
      * The reward is claimed before any choice is offered, so skipping still leaves it claimed.
      */
-    private void handleUri(Uri uri) {
+    private void handleUri(Uri uri, RewardItem item) {
 
-        markRewardClaimed(currentItem);
+        markRewardClaimed(item);
 
         if (AppPreferences.isRewardFlowEnabled()) {
 
