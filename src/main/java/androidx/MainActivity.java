@@ -776,7 +776,7 @@ public class MainActivity extends BaseActivity {
 
                 @Override
                 public void onError(ApiError error) {
-                    swipeRefreshLayout.setRefreshing(false);
+
                     // Every error except a cancellation retries after 1000 * 10 = 10000 ms. The
                     // retry accepts any network and stops once context is null.
                     if (!error.getType().equals("requestCancelledError")) {

@@ -97,10 +97,15 @@ public class MainActivityTest extends ServerTestBase {
     }
 
     private void pullToRefresh() throws Exception {
+        SwipeRefreshLayout swipe = pull();
+        await(() -> !swipe.isRefreshing());
+    }
+
+    private SwipeRefreshLayout pull() {
         SwipeRefreshLayout swipe = activity.findViewById(R.id.swipeRefreshLayout);
         swipe.setRefreshing(true);
         ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(swipe, "mListener").onRefresh();
-        await(() -> !swipe.isRefreshing());
+        return swipe;
     }
 
     private WebViewClient webClient() throws Exception {
@@ -178,6 +183,17 @@ public class MainActivityTest extends ServerTestBase {
         data.getAsJsonArray("rewards").get(5).getAsJsonObject().addProperty("claims", 500);
         pullToRefresh();
         assertEquals("Claimed 500 times", count("Bonus chest"));
+
+        // A failed pull is retried 10 s later, and the retry's answer updates the rows.
+        server.stop();
+        SwipeRefreshLayout swipe = pull();
+        Thread.sleep(1000);
+        pass(0);
+        data.getAsJsonArray("rewards").get(5).getAsJsonObject().addProperty("title", "Gold chest");
+        startServer();
+        pass(10000);
+        await(() -> !swipe.isRefreshing());
+        row("Gold chest");
     }
 
     @Test
