@@ -43,7 +43,7 @@ public class AdmobAds {
         adView.setAdUnitId(adUnitId);
         adView.setAdListener(new AdListener() {
             @Override
-            public void d() {
+            public void onAdLoaded() {
                 container.removeAllViews();
                 container.addView(adView);
             }

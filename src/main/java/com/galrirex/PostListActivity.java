@@ -48,7 +48,7 @@ import com.facebook.ads.AbstractAdListener;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.NativeAd;
-import com.google.android.gms.ads.formats.j;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.kfusion.galrirex.R;
 import com.galrirex.adapter.PostAdapter;
 import com.galrirex.model.Post;
@@ -98,7 +98,7 @@ public class PostListActivity extends BaseActivity {
     private PostAdapter adapter;
     private List<Post> posts = new ArrayList();
     private ArrayList<NativeAd> nativeAds = new ArrayList<>();
-    private ArrayList<j> gmsNativeAds = new ArrayList<>();
+    private ArrayList<UnifiedNativeAd> gmsNativeAds = new ArrayList<>();
     private CountDownTimer splashTimer;
     private CountryPicker countryPicker;
     private com.facebook.ads.InterstitialAd interstitialAd;
@@ -426,14 +426,14 @@ public class PostListActivity extends BaseActivity {
                     this.gmsInterstitialAd.setAdUnitId(PrefManager.getGoogleInterstitialId());
                     this.gmsInterstitialAd.setAdListener(new com.google.android.gms.ads.AdListener() {
                         @Override
-                        public void d() {
-                            super.d();
+                        public void onAdLoaded() {
+                            super.onAdLoaded();
                             PostListActivity.this.gmsInterstitialAd.show();
                         }
 
                         @Override
-                        public void a() {
-                            super.a();
+                        public void onAdClosed() {
+                            super.onAdClosed();
                             PostListActivity.this.dismissDialog();
                             // Whichever listener path ends the ad, the post page still opens. The
                             // user is never left on the progress dialog.

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 import com.facebook.ads.NativeAd;
 import com.galrirex.model.Post;
-import com.google.android.gms.ads.formats.j;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.kfusion.galrirex.R;
 
 import java.util.ArrayList;
@@ -29,14 +29,14 @@ public class PostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private final Context context;
     private final List<Post> posts;
     private final ArrayList<NativeAd> facebookAds;
-    private final ArrayList<j> googleAds;
+    private final ArrayList<UnifiedNativeAd> googleAds;
     private final OnPostClickListener listener;
 
     public interface OnPostClickListener {
         void onPostClick(Post post);
     }
 
-    public PostAdapter(Context context, List<Post> posts, ArrayList<NativeAd> facebookAds, ArrayList<j> googleAds, OnPostClickListener listener) {
+    public PostAdapter(Context context, List<Post> posts, ArrayList<NativeAd> facebookAds, ArrayList<UnifiedNativeAd> googleAds, OnPostClickListener listener) {
         this.context = context;
         this.posts = posts;
         this.facebookAds = facebookAds;
@@ -49,7 +49,7 @@ public class PostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         notifyDataSetChanged();
     }
 
-    public void addNativeAd(j ad) {
+    public void addNativeAd(UnifiedNativeAd ad) {
         googleAds.add(ad);
         notifyDataSetChanged();
     }

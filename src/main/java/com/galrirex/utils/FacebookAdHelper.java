@@ -34,7 +34,7 @@ public class FacebookAdHelper {
      */
     public static void loadNativeAds(Context context, PostAdapter adapter) {
         new AdLoader.Builder(PrefManager.getGoogleNativeId())
-                .forLegacyNativeAd(adapter::addNativeAd)
+                .forUnifiedNativeAd(adapter::addNativeAd)
                 .withAdListener(new AdListener() {
                     @Override
                     public void onAdFailedToLoad(int errorCode) {

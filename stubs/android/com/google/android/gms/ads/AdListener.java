@@ -2,14 +2,14 @@
 package com.google.android.gms.ads;
 
 /**
- * Ad events of banners, native loaders and the old interstitial: d() = loaded, a() = closed.
+ * Ad events of banners, native loaders and the old interstitial.
  * The app overrides the ones it needs, so the base does nothing.
  */
 public abstract class AdListener {
-    public void d() {
+    public void onAdLoaded() {
     }
 
-    public void a() {
+    public void onAdClosed() {
     }
 
     public void onAdFailedToLoad(int errorCode) {

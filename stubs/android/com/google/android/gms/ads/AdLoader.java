@@ -4,7 +4,7 @@ package com.google.android.gms.ads;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.google.android.gms.ads.formats.j;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.nativead.NativeAd;
 
 import java.util.function.Consumer;
@@ -18,7 +18,7 @@ public class AdLoader {
 
     /**
      * Loads count native ads; each goes to the consumers set on the builder, then the listener
-     * hears d() (loaded) or onAdFailedToLoad.
+     * hears onAdLoaded() or onAdFailedToLoad.
      */
     public void loadAds(AdRequest request, int count) {
         new Handler(Looper.getMainLooper()).post(() -> {
@@ -34,12 +34,12 @@ public class AdLoader {
                 if (builder.nativeAds != null) {
                     builder.nativeAds.accept(new NativeAd(headline));
                 }
-                if (builder.legacyNativeAds != null) {
-                    builder.legacyNativeAds.accept(new j(headline));
+                if (builder.unifiedNativeAds != null) {
+                    builder.unifiedNativeAds.accept(new UnifiedNativeAd(headline));
                 }
             }
             if (builder.listener != null) {
-                builder.listener.d();
+                builder.listener.onAdLoaded();
             }
         });
     }
@@ -47,7 +47,7 @@ public class AdLoader {
     public static class Builder {
         private final String adUnitId;
         private Consumer<NativeAd> nativeAds;
-        private Consumer<j> legacyNativeAds;
+        private Consumer<UnifiedNativeAd> unifiedNativeAds;
         private AdListener listener;
 
         public Builder(String adUnitId) {
@@ -59,8 +59,8 @@ public class AdLoader {
             return this;
         }
 
-        public Builder forLegacyNativeAd(Consumer<j> consumer) {
-            legacyNativeAds = consumer;
+        public Builder forUnifiedNativeAd(Consumer<UnifiedNativeAd> consumer) {
+            unifiedNativeAds = consumer;
             return this;
         }
 

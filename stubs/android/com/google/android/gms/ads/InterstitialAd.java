@@ -25,12 +25,12 @@ public class InterstitialAd {
     }
 
     /**
-     * Shows the loaded ad; it is closed at once, which the listener hears as a().
+     * Shows the loaded ad; it is closed at once, which the listener hears as onAdClosed().
      */
     public void show() {
         new Handler(Looper.getMainLooper()).post(() -> {
             if (listener != null) {
-                listener.a();
+                listener.onAdClosed();
             }
         });
     }

@@ -21,7 +21,7 @@ public class MobileAds {
     }
 
     /**
-     * A load of the banner or the old interstitial: the listener hears d() (loaded) or
+     * A load of the banner or the old interstitial: the listener hears onAdLoaded() or
      * onAdFailedToLoad, on the main thread.
      */
     static void load(String adUnitId, AdListener listener) {
@@ -31,7 +31,7 @@ public class MobileAds {
                 return;
             }
             if (error == null) {
-                listener.d();
+                listener.onAdLoaded();
             } else {
                 listener.onAdFailedToLoad(error.getCode());
             }

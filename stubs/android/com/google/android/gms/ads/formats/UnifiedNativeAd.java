@@ -1,10 +1,10 @@
 // Stand-in for the Google Mobile Ads SDK, old native ad type (not served by any registry): a loaded native ad.
 package com.google.android.gms.ads.formats;
 
-public class j {
+public class UnifiedNativeAd {
     private final String headline;
 
-    public j(String headline) {
+    public UnifiedNativeAd(String headline) {
         this.headline = headline;
     }
 
