@@ -10,9 +10,11 @@ import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Handler;
@@ -25,6 +27,7 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebResourceError;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebResourceResponse;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ImageView;
@@ -113,9 +116,9 @@ public class PostListActivity extends BaseActivity {
         try {
             Intent intent = getPackageManager().getLaunchIntentForPackage("com.jellybtn.cashkingmobile");
             if (intent != null) {
-                intent.setAction("android.intent.action.VIEW");
+                intent.setAction(Intent.ACTION_VIEW);
                 intent.setData(uri);
-                intent.setFlags(268468224);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 startActivity(intent);
                 AppUtils.log("Finished", "Start App : " + uri);
             }
@@ -140,7 +143,7 @@ public class PostListActivity extends BaseActivity {
         try {
             // The post id is used as the notification id. A non-numeric id makes parseInt throw,
             // which the catch swallows.
-            NotificationManager notifyMgr = (NotificationManager) getApplicationContext().getSystemService("notification");
+            NotificationManager notifyMgr = (NotificationManager) getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
             if (notifyMgr != null) {
                 notifyMgr.cancel(Integer.parseInt(postId));
             }
@@ -162,7 +165,7 @@ public class PostListActivity extends BaseActivity {
                 });
                 WebViewClient webViewClient = new WebViewClient() {
                     @Override
-                    @TargetApi(23)
+                    @TargetApi(Build.VERSION_CODES.M)
                     public void onReceivedError(WebView view, WebResourceRequest req, WebResourceError rerr) {
                         // Forwards the newer callback to the older overload, so errors are handled
                         // the same on every API level.
@@ -172,10 +175,10 @@ public class PostListActivity extends BaseActivity {
                     @Override
                     public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
                         PostListActivity.this.showErrorDialog(2);
-                        // Every error shows the error dialog. The toast is skipped only for code
-                        // -10, which is WebViewClient's unsupported-scheme error.
-                        if (errorCode != -10) {
-                            PostListActivity.this.runOnUiThread(() -> Toast.makeText(PostListActivity.this.getApplicationContext(), PostListActivity.this.getString(R.string.server_error), 1).show());
+                        // Every error shows the error dialog. The toast is skipped only for an
+                        // unsupported scheme.
+                        if (errorCode != ERROR_UNSUPPORTED_SCHEME) {
+                            PostListActivity.this.runOnUiThread(() -> Toast.makeText(PostListActivity.this.getApplicationContext(), PostListActivity.this.getString(R.string.server_error), Toast.LENGTH_LONG).show());
                         }
                     }
 
@@ -237,9 +240,8 @@ public class PostListActivity extends BaseActivity {
                 };
                 this.webView = new WebView(this);
                 this.webView.getSettings().setBuiltInZoomControls(false);
-                // Cache mode 2 is LOAD_NO_CACHE. Together with clearCache it makes every visit
-                // fetch fresh content.
-                this.webView.getSettings().setCacheMode(2);
+                // Together with clearCache, LOAD_NO_CACHE makes every visit fetch fresh content.
+                this.webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
                 this.webView.getSettings().setDomStorageEnabled(true);
                 this.webView.getSettings().setDisplayZoomControls(false);
                 this.webView.clearHistory();
@@ -272,7 +274,7 @@ public class PostListActivity extends BaseActivity {
     private void showCustomAd(final String imageLink, final Boolean isPlayStore, final String Package, final String link) {
         if (this.allowMyAds.booleanValue()) {
             RelativeLayout relativeLayout = this.splashLayout;
-            if (relativeLayout != null && relativeLayout.getVisibility() == 8) {
+            if (relativeLayout != null && relativeLayout.getVisibility() == View.GONE) {
                 // The request time works as a token. A later call overwrites lastAdRequestTime, so
                 // a bitmap from an earlier request that arrives late fails the check and is
                 // dropped. Two calls in the same millisecond share a token, and both would pass.
@@ -295,7 +297,7 @@ public class PostListActivity extends BaseActivity {
                             // instance. That includes the my_ads block in fetchAppConfig, which
                             // checks this flag before calling here.
                             PostListActivity.this.allowMyAds = false;
-                            LayoutInflater inflater = (LayoutInflater) PostListActivity.this.getSystemService("layout_inflater");
+                            LayoutInflater inflater = (LayoutInflater) PostListActivity.this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                             if (inflater != null) {
                                 View view = inflater.inflate(R.layout.dialog_custom_ads, null, false);
                                 ImageView imgAds = (ImageView) view.findViewById(R.id.img_custom_ads);
@@ -306,7 +308,7 @@ public class PostListActivity extends BaseActivity {
                                 if (alertDialog.getWindow() != null) {
                                     // A transparent window background leaves only the custom ad
                                     // layout visible.
-                                    alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                                    alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                                 }
                                 alertDialog.setCancelable(true);
                                 // The back key can dismiss the ad, but a touch outside it cannot.
@@ -320,16 +322,16 @@ public class PostListActivity extends BaseActivity {
                                         // and the outer catch would swallow it.
                                         if (isPlayStore) {
                                             Uri uri = Uri.parse("market://details?id=" + Package);
-                                            Intent intent = new Intent("android.intent.action.VIEW", uri);
-                                            intent.addFlags(1208483840);
+                                            Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+                                            intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_DOCUMENT | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
                                             try {
                                                 PostListActivity.this.context.startActivity(intent);
                                             } catch (ActivityNotFoundException e) {
-                                                PostListActivity.this.context.startActivity(new Intent("android.intent.action.VIEW",
+                                                PostListActivity.this.context.startActivity(new Intent(Intent.ACTION_VIEW,
                                                         Uri.parse("http://play.google.com/store/apps/details?id=" + Package)));
                                             }
                                         } else {
-                                            PostListActivity.this.context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(link)));
+                                            PostListActivity.this.context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(link)));
                                         }
                                     } catch (Exception e) {
                                         e.printStackTrace();
@@ -502,9 +504,9 @@ public class PostListActivity extends BaseActivity {
         this.bannerLayout = (RelativeLayout) findViewById(R.id.bannerView);
         // Starting state: only the loader is visible. fetchAppConfig changes this once a response
         // is handled.
-        this.loaderLayout.setVisibility(0);
-        this.appLayout.setVisibility(8);
-        this.swipeRefresh.setVisibility(8);
+        this.loaderLayout.setVisibility(View.VISIBLE);
+        this.appLayout.setVisibility(View.GONE);
+        this.swipeRefresh.setVisibility(View.GONE);
     }
 
     private void fetchAppConfig() {
@@ -576,24 +578,24 @@ public class PostListActivity extends BaseActivity {
                             }
                         }
                         PostListActivity.this.loadPosts(obj.getJSONArray("data"));
-                        PostListActivity.this.swipeRefresh.setVisibility(0);
-                        PostListActivity.this.appLayout.setVisibility(8);
-                        PostListActivity.this.loaderLayout.setVisibility(8);
+                        PostListActivity.this.swipeRefresh.setVisibility(View.VISIBLE);
+                        PostListActivity.this.appLayout.setVisibility(View.GONE);
+                        PostListActivity.this.loaderLayout.setVisibility(View.GONE);
                     } else if (obj.getInt("code") == 503) {
                         c.a.a.a_2.a();
                         Intent intent = new Intent(PostListActivity.this.context, WorkInProgressActivity.class);
                         intent.putExtra("message", obj.getString("message"));
                         intent.putExtra("image", obj.getString("image"));
-                        intent.setFlags(335577088);
+                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                         PostListActivity.this.context.startActivity(intent);
                         ((Activity) PostListActivity.this.context).overridePendingTransition(0, 0);
                         ((Activity) PostListActivity.this.context).finish();
                     } else if (obj.getInt("code") == 500) {
-                        Toast.makeText(PostListActivity.this.context, obj.getString("message"), 1).show();
+                        Toast.makeText(PostListActivity.this.context, obj.getString("message"), Toast.LENGTH_LONG).show();
                     } else if (obj.getInt("code") == 204) {
-                        PostListActivity.this.appLayout.setVisibility(0);
-                        PostListActivity.this.loaderLayout.setVisibility(8);
-                        PostListActivity.this.swipeRefresh.setVisibility(8);
+                        PostListActivity.this.appLayout.setVisibility(View.VISIBLE);
+                        PostListActivity.this.loaderLayout.setVisibility(View.GONE);
+                        PostListActivity.this.swipeRefresh.setVisibility(View.GONE);
                         PostListActivity.this.titleView.setText(PostListActivity.this.getString(R.string.app_name));
                         PostListActivity.this.descriptionView.setText(obj.getString("message"));
                         PostListActivity.this.actionView.setText(PostListActivity.this.getString(R.string.update_now));
@@ -602,9 +604,9 @@ public class PostListActivity extends BaseActivity {
                         PrefManager.setDownloadUrl(obj.getString("download_url"));
                     } else if (obj.getInt("code") == 404) {
                         JSONObject object = obj.getJSONObject("data");
-                        PostListActivity.this.appLayout.setVisibility(0);
-                        PostListActivity.this.loaderLayout.setVisibility(8);
-                        PostListActivity.this.swipeRefresh.setVisibility(8);
+                        PostListActivity.this.appLayout.setVisibility(View.VISIBLE);
+                        PostListActivity.this.loaderLayout.setVisibility(View.GONE);
+                        PostListActivity.this.swipeRefresh.setVisibility(View.GONE);
                         PostListActivity.this.titleView.setText(object.getString("title"));
                         PostListActivity.this.descriptionView.setText(object.getString("message"));
                         PostListActivity.this.actionView.setText(PostListActivity.this.getString(R.string.download_now));
@@ -652,7 +654,7 @@ public class PostListActivity extends BaseActivity {
         }
         if (proceed) {
             fetchAppConfig();
-        } else if (this.loaderLayout.getVisibility() == 0) {
+        } else if (this.loaderLayout.getVisibility() == View.VISIBLE) {
             // Keep retrying while the first load is still pending
             new Handler().postDelayed(() -> {
                 if (this.context != null) {
@@ -665,9 +667,9 @@ public class PostListActivity extends BaseActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Handles only RESULT_OK (-1) for request 777. A null data intent throws, and the catch
+        // Handles only RESULT_OK for request 777. A null data intent throws, and the catch
         // swallows it.
-        if (resultCode == -1 && requestCode == 777 && this.posts != null) {
+        if (resultCode == RESULT_OK && requestCode == 777 && this.posts != null) {
             try {
                 if (data.hasExtra("pk_object")) {
                     Post response = (Post) data.getSerializableExtra("pk_object");
@@ -693,13 +695,13 @@ public class PostListActivity extends BaseActivity {
         RelativeLayout relativeLayout = this.splashLayout;
         // Back is ignored while the splash is visible or the layout is null. Otherwise a second
         // press within 2000 ms exits.
-        if (relativeLayout != null && relativeLayout.getVisibility() != 0) {
+        if (relativeLayout != null && relativeLayout.getVisibility() != View.VISIBLE) {
             if (this.exitPending.booleanValue()) {
                 super.onBackPressed();
                 return;
             }
             this.exitPending = true;
-            Toast.makeText(this.context, getString(R.string.press_back_again_to_exit), 0).show();
+            Toast.makeText(this.context, getString(R.string.press_back_again_to_exit), Toast.LENGTH_SHORT).show();
             new Handler().postDelayed(() -> this.exitPending = false, 2000L);
         }
     }
@@ -717,7 +719,7 @@ public class PostListActivity extends BaseActivity {
         this.swipeRefresh.setColorSchemeResources(R.color.swipe_refresh_color);
         this.swipeRefresh.setProgressBackgroundColorSchemeResource(R.color.swipe_refresh_bg_color);
         this.swipeRefresh.setOnRefreshListener(() -> loadContent(true));
-        LinearLayoutManager layoutManager = new LinearLayoutManager(this.context, 1, false);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this.context, LinearLayoutManager.VERTICAL, false);
         this.recyclerView.setLayoutManager(layoutManager);
         this.adapter = new PostAdapter(this.context, this.posts, this.nativeAds, this.gmsNativeAds, this::onPostClicked);
         this.recyclerView.setAdapter(this.adapter);
@@ -805,7 +807,7 @@ public class PostListActivity extends BaseActivity {
                                     super.onAnimationEnd(animation);
                                     // GONE is the state that showCustomAd and onBackPressed test
                                     // for, so the pending ad is replayed only after it is set.
-                                    PostListActivity.this.splashLayout.setVisibility(8);
+                                    PostListActivity.this.splashLayout.setVisibility(View.GONE);
                                     if (PostListActivity.this.hasPendingAd.booleanValue()) {
                                         PostListActivity.this.showCustomAd(PostListActivity.this.pendingImage, PostListActivity.this.pendingIsPlayStore, PostListActivity.this.pendingLink, PostListActivity.this.pendingAdLink);
                                     }
