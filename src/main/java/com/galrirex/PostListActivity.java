@@ -38,7 +38,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -99,14 +98,14 @@ public class PostListActivity extends BaseActivity {
     private SwipeRefreshLayout swipeRefresh;
     private RecyclerView recyclerView;
     private PostAdapter adapter;
-    private List<Post> posts = new ArrayList();
+    private List<Post> posts = new ArrayList<>();
     private ArrayList<NativeAd> nativeAds = new ArrayList<>();
     private ArrayList<UnifiedNativeAd> gmsNativeAds = new ArrayList<>();
     private CountDownTimer splashTimer;
     private CountryPicker countryPicker;
     private com.facebook.ads.InterstitialAd interstitialAd;
     private com.google.android.gms.ads.InterstitialAd gmsInterstitialAd;
-    private List<String> hostWhitelist = new ArrayList();
+    private List<String> hostWhitelist = new ArrayList<>();
 
     /**
      * Works only if that package is installed. Otherwise no launch intent exists and nothing
@@ -272,9 +271,8 @@ public class PostListActivity extends BaseActivity {
     }
 
     private void showCustomAd(final String imageLink, final Boolean isPlayStore, final String Package, final String link) {
-        if (this.allowMyAds.booleanValue()) {
-            RelativeLayout relativeLayout = this.splashLayout;
-            if (relativeLayout != null && relativeLayout.getVisibility() == View.GONE) {
+        if (this.allowMyAds) {
+            if (this.splashLayout != null && this.splashLayout.getVisibility() == View.GONE) {
                 // The request time works as a token. A later call overwrites lastAdRequestTime, so
                 // a bitmap from an earlier request that arrives late fails the check and is
                 // dropped. Two calls in the same millisecond share a token, and both would pass.
@@ -300,8 +298,8 @@ public class PostListActivity extends BaseActivity {
                             LayoutInflater inflater = (LayoutInflater) PostListActivity.this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                             if (inflater != null) {
                                 View view = inflater.inflate(R.layout.dialog_custom_ads, null, false);
-                                ImageView imgAds = (ImageView) view.findViewById(R.id.img_custom_ads);
-                                ImageView imgClose = (ImageView) view.findViewById(R.id.img_close_ads);
+                                ImageView imgAds = view.findViewById(R.id.img_custom_ads);
+                                ImageView imgClose = view.findViewById(R.id.img_close_ads);
                                 AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(PostListActivity.this.context);
                                 alertDialogBuilder.setView(view);
                                 final AlertDialog alertDialog = alertDialogBuilder.create();
@@ -364,7 +362,7 @@ public class PostListActivity extends BaseActivity {
         for (int i = 0; i < array.length(); i++) {
             JSONObject elem = array.getJSONObject(i);
             // The viewed flag comes from the locally stored viewed-post ids, not from the server.
-            this.posts.add(new Post(elem.getString("pk_id"), elem.getString("title"), elem.getString("image"), elem.getString("link"), elem.getString("created_at"), Boolean.valueOf(viewedPosts.contains(elem.getString("pk_id"))), elem.getString("view_count")));
+            this.posts.add(new Post(elem.getString("pk_id"), elem.getString("title"), elem.getString("image"), elem.getString("link"), elem.getString("created_at"), viewedPosts.contains(elem.getString("pk_id")), elem.getString("view_count")));
         }
         // The adapter is notified only when a swipe refresh is in progress. Otherwise nothing here
         // notifies it.
@@ -418,8 +416,7 @@ public class PostListActivity extends BaseActivity {
 
     private void showPostAd(final Post post) {
         try {
-            Context context = this.context;
-            if (context != null && PrefManager.isAdsEnabled()) {
+            if (this.context != null && PrefManager.isAdsEnabled()) {
                 // Google is tried first. Its interstitials are capped by a process-wide counter
                 // compared with the configured count. The counter goes up when a load is
                 // requested, so failed loads also use up the cap.
@@ -492,16 +489,16 @@ public class PostListActivity extends BaseActivity {
     }
 
     private void bindViews() {
-        this.splashLayout = (RelativeLayout) findViewById(R.id.linear_splash);
-        this.progressBar = (ProgressBar) findViewById(R.id.progressBar);
-        this.loaderLayout = (LinearLayout) findViewById(R.id.linear_loader);
-        this.appLayout = (LinearLayout) findViewById(R.id.linear_app_layout);
-        this.swipeRefresh = (SwipeRefreshLayout) findViewById(R.id.swipeRefreshLayout);
-        this.recyclerView = (RecyclerView) findViewById(R.id.list_view);
-        this.titleView = (TextView) findViewById(R.id.app_title);
-        this.descriptionView = (TextView) findViewById(R.id.app_description);
-        this.actionView = (TextView) findViewById(R.id.app_action);
-        this.bannerLayout = (RelativeLayout) findViewById(R.id.bannerView);
+        this.splashLayout = findViewById(R.id.linear_splash);
+        this.progressBar = findViewById(R.id.progressBar);
+        this.loaderLayout = findViewById(R.id.linear_loader);
+        this.appLayout = findViewById(R.id.linear_app_layout);
+        this.swipeRefresh = findViewById(R.id.swipeRefreshLayout);
+        this.recyclerView = findViewById(R.id.list_view);
+        this.titleView = findViewById(R.id.app_title);
+        this.descriptionView = findViewById(R.id.app_description);
+        this.actionView = findViewById(R.id.app_action);
+        this.bannerLayout = findViewById(R.id.bannerView);
         // Starting state: only the loader is visible. fetchAppConfig changes this once a response
         // is handled.
         this.loaderLayout.setVisibility(View.VISIBLE);
@@ -538,19 +535,19 @@ public class PostListActivity extends BaseActivity {
                         PrefManager.setDownloadUrl(obj.getString("download_url"));
                         if (obj.has("others_settings")) {
                             JSONObject settings = obj.getJSONObject("others_settings");
-                            PrefManager.setClaimNow(Boolean.valueOf(settings.getBoolean("claim_now")));
+                            PrefManager.setClaimNow(settings.getBoolean("claim_now"));
                             PrefManager.setClaimMessage(settings.getString("claim_message"));
                         }
                         if (obj.has("fb_ads")) {
                             JSONObject ads = obj.getJSONObject("fb_ads");
-                            PrefManager.setFacebookAdsOpen(Boolean.valueOf(ads.getBoolean("ad_open")));
+                            PrefManager.setFacebookAdsOpen(ads.getBoolean("ad_open"));
                             // Ad ids and flags are stored only when ad_open is true. Otherwise
                             // earlier stored values stay as they were.
                             if (ads.getBoolean("ad_open")) {
-                                PrefManager.setFacebookBannerEnabled(Boolean.valueOf(ads.getBoolean("banner")));
-                                PrefManager.setFacebookInterstitialEnabled(Boolean.valueOf(ads.getBoolean("interstitial")));
-                                PrefManager.setFacebookNativeEnabled(Boolean.valueOf(ads.getBoolean("native")));
-                                PrefManager.setFacebookNativeCount(Integer.valueOf(ads.getInt("native_count")));
+                                PrefManager.setFacebookBannerEnabled(ads.getBoolean("banner"));
+                                PrefManager.setFacebookInterstitialEnabled(ads.getBoolean("interstitial"));
+                                PrefManager.setFacebookNativeEnabled(ads.getBoolean("native"));
+                                PrefManager.setFacebookNativeCount(ads.getInt("native_count"));
                                 PrefManager.setFacebookBannerId(ads.getString("banner_id"));
                                 PrefManager.setFacebookInterstitialId(ads.getString("interstitial_id"));
                                 PrefManager.setFacebookNativeId(ads.getString("native_id"));
@@ -558,23 +555,23 @@ public class PostListActivity extends BaseActivity {
                         }
                         if (obj.has("gl_ads")) {
                             JSONObject ads2 = obj.getJSONObject("gl_ads");
-                            PrefManager.setGoogleAdsOpen(Boolean.valueOf(ads2.getBoolean("ad_open")));
+                            PrefManager.setGoogleAdsOpen(ads2.getBoolean("ad_open"));
                             if (ads2.getBoolean("ad_open")) {
                                 PrefManager.setGoogleAdId(ads2.getString("ad_id"));
-                                PrefManager.setGoogleBannerEnabled(Boolean.valueOf(ads2.getBoolean("banner")));
+                                PrefManager.setGoogleBannerEnabled(ads2.getBoolean("banner"));
                                 PrefManager.setGoogleBannerId(ads2.getString("banner_id"));
-                                PrefManager.setGoogleInterstitialEnabled(Boolean.valueOf(ads2.getBoolean("interstitial")));
+                                PrefManager.setGoogleInterstitialEnabled(ads2.getBoolean("interstitial"));
                                 PrefManager.setGoogleInterstitialId(ads2.getString("interstitial_id"));
                                 PrefManager.setGoogleInterstitialCount(ads2.getInt("interstitial_count"));
-                                PrefManager.setGoogleNativeEnabled(Boolean.valueOf(ads2.getBoolean("native")));
+                                PrefManager.setGoogleNativeEnabled(ads2.getBoolean("native"));
                                 PrefManager.setGoogleNativeId(ads2.getString("native_id"));
-                                PrefManager.setGoogleNativeCount(Integer.valueOf(ads2.getInt("native_count")));
+                                PrefManager.setGoogleNativeCount(ads2.getInt("native_count"));
                             }
                         }
-                        if (obj.has("my_ads") && PostListActivity.this.allowMyAds.booleanValue()) {
+                        if (obj.has("my_ads") && PostListActivity.this.allowMyAds) {
                             JSONObject ads3 = obj.getJSONObject("my_ads");
                             if (ads3.getBoolean("ad_open")) {
-                                PostListActivity.this.showCustomAd(ads3.getString("image"), Boolean.valueOf(ads3.getBoolean("is_playstore")), ads3.getString("package_name"), ads3.getString("link"));
+                                PostListActivity.this.showCustomAd(ads3.getString("image"), ads3.getBoolean("is_playstore"), ads3.getString("package_name"), ads3.getString("link"));
                             }
                         }
                         PostListActivity.this.loadPosts(obj.getJSONArray("data"));
@@ -692,11 +689,10 @@ public class PostListActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        RelativeLayout relativeLayout = this.splashLayout;
         // Back is ignored while the splash is visible or the layout is null. Otherwise a second
         // press within 2000 ms exits.
-        if (relativeLayout != null && relativeLayout.getVisibility() != View.VISIBLE) {
-            if (this.exitPending.booleanValue()) {
+        if (this.splashLayout != null && this.splashLayout.getVisibility() != View.VISIBLE) {
+            if (this.exitPending) {
                 super.onBackPressed();
                 return;
             }
@@ -711,7 +707,7 @@ public class PostListActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_post_list);
         this.context = this;
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar(findViewById(R.id.toolbar));
         bindViews();
         this.countryPicker = new CountryPicker(this.context);
         // Matching is by exact host, so subdomains of this host are not whitelisted.
@@ -734,9 +730,9 @@ public class PostListActivity extends BaseActivity {
             } else if (PrefManager.isFacebookAdsOpen() && PrefManager.isFacebookBannerEnabled()) {
                 GoogleAdHelper.loadBanner(this.context, this.bannerLayout);
             }
-            if (PrefManager.isGoogleAdsOpen() && PrefManager.isGoogleNativeEnabled() && PrefManager.getGoogleNativeCount().intValue() > 0) {
+            if (PrefManager.isGoogleAdsOpen() && PrefManager.isGoogleNativeEnabled() && PrefManager.getGoogleNativeCount() > 0) {
                 FacebookAdHelper.loadNativeAds(this.context, this.adapter);
-            } else if (PrefManager.isFacebookAdsOpen() && PrefManager.isFacebookNativeEnabled() && PrefManager.getFacebookNativeCount().intValue() > 0) {
+            } else if (PrefManager.isFacebookAdsOpen() && PrefManager.isFacebookNativeEnabled() && PrefManager.getFacebookNativeCount() > 0) {
                 GoogleAdHelper.loadNativeAds(this.context, this.adapter);
             }
         }
@@ -751,11 +747,10 @@ public class PostListActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        CountDownTimer countDownTimer = this.splashTimer;
-        if (countDownTimer != null) {
+        if (this.splashTimer != null) {
             // Cancelling the timer stops onTick and onFinish from touching views after
             // destruction.
-            countDownTimer.cancel();
+            this.splashTimer.cancel();
         }
         finish();
     }
@@ -779,15 +774,14 @@ public class PostListActivity extends BaseActivity {
         super.onResume();
         // The splash sequence runs once per activity instance, not on every resume. It waits 500
         // ms, counts down for 3000 ms in 50 ms ticks, then fades for 500 ms, about 4 s in total.
-        if (!this.initialized.booleanValue()) {
+        if (!this.initialized) {
             this.initialized = true;
             this.progressBar.setProgress(0);
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    PostListActivity postListActivity = PostListActivity.this;
                     final long duration = 3000;
-                    postListActivity.splashTimer = new CountDownTimer(duration, 50L) {
+                    PostListActivity.this.splashTimer = new CountDownTimer(duration, 50L) {
                         @Override
                         public void onTick(long l) {
                             // Maps the remaining milliseconds to percent complete using integer
@@ -808,7 +802,7 @@ public class PostListActivity extends BaseActivity {
                                     // GONE is the state that showCustomAd and onBackPressed test
                                     // for, so the pending ad is replayed only after it is set.
                                     PostListActivity.this.splashLayout.setVisibility(View.GONE);
-                                    if (PostListActivity.this.hasPendingAd.booleanValue()) {
+                                    if (PostListActivity.this.hasPendingAd) {
                                         PostListActivity.this.showCustomAd(PostListActivity.this.pendingImage, PostListActivity.this.pendingIsPlayStore, PostListActivity.this.pendingLink, PostListActivity.this.pendingAdLink);
                                     }
                                 }
