@@ -232,9 +232,9 @@ public class PostListActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onPageFinished(WebView view, String url2) {
-                        super.onPageFinished(view, url2);
-                        AppUtils.log(PostListActivity.TAG, "onPageFinished : " + url2);
+                    public void onPageFinished(WebView view, String pageUrl) {
+                        super.onPageFinished(view, pageUrl);
+                        AppUtils.log(PostListActivity.TAG, "onPageFinished : " + pageUrl);
                     }
                 };
                 this.webView = new WebView(this);
@@ -270,7 +270,7 @@ public class PostListActivity extends BaseActivity {
         }
     }
 
-    private void showCustomAd(final String imageLink, final Boolean isPlayStore, final String Package, final String link) {
+    private void showCustomAd(final String imageLink, final Boolean isPlayStore, final String packageName, final String link) {
         if (this.allowMyAds) {
             if (this.splashLayout != null && this.splashLayout.getVisibility() == View.GONE) {
                 // The request time works as a token. A later call overwrites lastAdRequestTime, so
@@ -314,19 +314,19 @@ public class PostListActivity extends BaseActivity {
                                 alertDialog.setCanceledOnTouchOutside(false);
                                 alertDialog.show();
                                 imgAds.setImageBitmap(resource);
-                                imgAds.setOnClickListener(view2 -> {
+                                imgAds.setOnClickListener(clicked -> {
                                     try {
                                         // isPlayStore is unboxed here. A null value would throw,
                                         // and the outer catch would swallow it.
                                         if (isPlayStore) {
-                                            Uri uri = Uri.parse("market://details?id=" + Package);
+                                            Uri uri = Uri.parse("market://details?id=" + packageName);
                                             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                                             intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_DOCUMENT | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
                                             try {
                                                 PostListActivity.this.context.startActivity(intent);
                                             } catch (ActivityNotFoundException e) {
                                                 PostListActivity.this.context.startActivity(new Intent(Intent.ACTION_VIEW,
-                                                        Uri.parse("http://play.google.com/store/apps/details?id=" + Package)));
+                                                        Uri.parse("http://play.google.com/store/apps/details?id=" + packageName)));
                                             }
                                         } else {
                                             PostListActivity.this.context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(link)));
@@ -335,7 +335,7 @@ public class PostListActivity extends BaseActivity {
                                         e.printStackTrace();
                                     }
                                 });
-                                imgClose.setOnClickListener(view2 -> alertDialog.dismiss());
+                                imgClose.setOnClickListener(clicked -> alertDialog.dismiss());
                             }
                         }
                     }
@@ -347,7 +347,7 @@ public class PostListActivity extends BaseActivity {
             this.hasPendingAd = true;
             this.pendingImage = imageLink;
             this.pendingIsPlayStore = isPlayStore;
-            this.pendingLink = Package;
+            this.pendingLink = packageName;
             this.pendingAdLink = link;
             String imageURL = Urls.BASE_URL + Urls.IMAGE_PATH + imageLink;
             Glide.with(this.context).load(imageURL).preload();
@@ -382,12 +382,12 @@ public class PostListActivity extends BaseActivity {
         }
         viewedPosts.add(post.getId());
         PrefManager.setViewedPosts(viewedPosts);
-        for (int i2 = 0; i2 < this.posts.size(); i2++) {
-            if (this.posts.get(i2).getId().equals(post.getId())) {
-                this.posts.get(i2).setViewed(true);
+        for (int i = 0; i < this.posts.size(); i++) {
+            if (this.posts.get(i).getId().equals(post.getId())) {
+                this.posts.get(i).setViewed(true);
                 // Adds one to the displayed count, for example "12" becomes "13". A count that is
                 // not an integer throws NumberFormatException, which this method does not catch.
-                this.posts.get(i2).setViewCount(String.valueOf(Integer.parseInt(this.posts.get(i2).getViewCount()) + 1));
+                this.posts.get(i).setViewCount(String.valueOf(Integer.parseInt(this.posts.get(i).getViewCount()) + 1));
                 this.adapter.notifyDataSetChanged();
                 // Only the first post with a matching id is updated.
                 break;
@@ -539,39 +539,39 @@ public class PostListActivity extends BaseActivity {
                             PrefManager.setClaimMessage(settings.getString("claim_message"));
                         }
                         if (obj.has("fb_ads")) {
-                            JSONObject ads = obj.getJSONObject("fb_ads");
-                            PrefManager.setFacebookAdsOpen(ads.getBoolean("ad_open"));
+                            JSONObject fbAds = obj.getJSONObject("fb_ads");
+                            PrefManager.setFacebookAdsOpen(fbAds.getBoolean("ad_open"));
                             // Ad ids and flags are stored only when ad_open is true. Otherwise
                             // earlier stored values stay as they were.
-                            if (ads.getBoolean("ad_open")) {
-                                PrefManager.setFacebookBannerEnabled(ads.getBoolean("banner"));
-                                PrefManager.setFacebookInterstitialEnabled(ads.getBoolean("interstitial"));
-                                PrefManager.setFacebookNativeEnabled(ads.getBoolean("native"));
-                                PrefManager.setFacebookNativeCount(ads.getInt("native_count"));
-                                PrefManager.setFacebookBannerId(ads.getString("banner_id"));
-                                PrefManager.setFacebookInterstitialId(ads.getString("interstitial_id"));
-                                PrefManager.setFacebookNativeId(ads.getString("native_id"));
+                            if (fbAds.getBoolean("ad_open")) {
+                                PrefManager.setFacebookBannerEnabled(fbAds.getBoolean("banner"));
+                                PrefManager.setFacebookInterstitialEnabled(fbAds.getBoolean("interstitial"));
+                                PrefManager.setFacebookNativeEnabled(fbAds.getBoolean("native"));
+                                PrefManager.setFacebookNativeCount(fbAds.getInt("native_count"));
+                                PrefManager.setFacebookBannerId(fbAds.getString("banner_id"));
+                                PrefManager.setFacebookInterstitialId(fbAds.getString("interstitial_id"));
+                                PrefManager.setFacebookNativeId(fbAds.getString("native_id"));
                             }
                         }
                         if (obj.has("gl_ads")) {
-                            JSONObject ads2 = obj.getJSONObject("gl_ads");
-                            PrefManager.setGoogleAdsOpen(ads2.getBoolean("ad_open"));
-                            if (ads2.getBoolean("ad_open")) {
-                                PrefManager.setGoogleAdId(ads2.getString("ad_id"));
-                                PrefManager.setGoogleBannerEnabled(ads2.getBoolean("banner"));
-                                PrefManager.setGoogleBannerId(ads2.getString("banner_id"));
-                                PrefManager.setGoogleInterstitialEnabled(ads2.getBoolean("interstitial"));
-                                PrefManager.setGoogleInterstitialId(ads2.getString("interstitial_id"));
-                                PrefManager.setGoogleInterstitialCount(ads2.getInt("interstitial_count"));
-                                PrefManager.setGoogleNativeEnabled(ads2.getBoolean("native"));
-                                PrefManager.setGoogleNativeId(ads2.getString("native_id"));
-                                PrefManager.setGoogleNativeCount(ads2.getInt("native_count"));
+                            JSONObject glAds = obj.getJSONObject("gl_ads");
+                            PrefManager.setGoogleAdsOpen(glAds.getBoolean("ad_open"));
+                            if (glAds.getBoolean("ad_open")) {
+                                PrefManager.setGoogleAdId(glAds.getString("ad_id"));
+                                PrefManager.setGoogleBannerEnabled(glAds.getBoolean("banner"));
+                                PrefManager.setGoogleBannerId(glAds.getString("banner_id"));
+                                PrefManager.setGoogleInterstitialEnabled(glAds.getBoolean("interstitial"));
+                                PrefManager.setGoogleInterstitialId(glAds.getString("interstitial_id"));
+                                PrefManager.setGoogleInterstitialCount(glAds.getInt("interstitial_count"));
+                                PrefManager.setGoogleNativeEnabled(glAds.getBoolean("native"));
+                                PrefManager.setGoogleNativeId(glAds.getString("native_id"));
+                                PrefManager.setGoogleNativeCount(glAds.getInt("native_count"));
                             }
                         }
                         if (obj.has("my_ads") && PostListActivity.this.allowMyAds) {
-                            JSONObject ads3 = obj.getJSONObject("my_ads");
-                            if (ads3.getBoolean("ad_open")) {
-                                PostListActivity.this.showCustomAd(ads3.getString("image"), ads3.getBoolean("is_playstore"), ads3.getString("package_name"), ads3.getString("link"));
+                            JSONObject myAds = obj.getJSONObject("my_ads");
+                            if (myAds.getBoolean("ad_open")) {
+                                PostListActivity.this.showCustomAd(myAds.getString("image"), myAds.getBoolean("is_playstore"), myAds.getString("package_name"), myAds.getString("link"));
                             }
                         }
                         PostListActivity.this.loadPosts(obj.getJSONArray("data"));
@@ -783,11 +783,11 @@ public class PostListActivity extends BaseActivity {
                     final long duration = 3000;
                     PostListActivity.this.splashTimer = new CountDownTimer(duration, 50L) {
                         @Override
-                        public void onTick(long l) {
+                        public void onTick(long remaining) {
                             // Maps the remaining milliseconds to percent complete using integer
-                            // division. For example, l = 1500 gives 100 - 150000 / 3000 = 50, and
-                            // l = 3000 gives 0.
-                            PostListActivity.this.progressBar.setProgress((int) (100 - ((100 * l) / 3000)));
+                            // division. For example, 1500 gives 100 - 150000 / 3000 = 50, and
+                            // 3000 gives 0.
+                            PostListActivity.this.progressBar.setProgress((int) (100 - ((100 * remaining) / 3000)));
                         }
 
                         @Override
