@@ -1176,7 +1176,7 @@ public class MainActivity extends BaseActivity {
 
             UnityAds.show(this, AppPreferences.getUnityAdUnitId(), new IUnityAdsShowListener() {
                 @Override
-                public void onUnityAdsShowFailure(String placementId, UnityAds.UnityAdsShowError error, String s1) {
+                public void onUnityAdsShowFailure(String placementId, UnityAds.UnityAdsShowError error, String message) {
                     proceedAfterAd();
                 }
 
