@@ -1,4 +1,4 @@
-// Shared by the ad SDK stand-ins (not served by any registry): a banner is a plain "Ad" label.
+// Shared by the ad SDK stand-ins: a banner is a plain "Ad" label.
 package standin;
 
 import android.content.Context;

@@ -1,4 +1,4 @@
-// Stand-in for the AppLovin MAX SDK (not served by any registry): lets the app's own callbacks run.
+// Stand-in for the AppLovin MAX SDK (ad SDKs are not rebuilt): lets the app's own callbacks run.
 package com.applovin.mediation;
 
 public interface MaxAdViewAdListener {

@@ -1,4 +1,4 @@
-// Stand-in for the Facebook Audience Network SDK (not served by any registry): a banner is a plain "Ad" label.
+// Stand-in for the Facebook Audience Network SDK (ad SDKs are not rebuilt): a banner is a plain "Ad" label.
 package com.facebook.ads;
 
 import android.content.Context;

@@ -1,4 +1,4 @@
-// Stand-in for the IronSource SDK (not served by any registry): a banner is a plain "Ad" label.
+// Stand-in for the IronSource SDK (ad SDKs are not rebuilt): a banner is a plain "Ad" label.
 package com.ironsource.mediationsdk;
 
 import android.content.Context;

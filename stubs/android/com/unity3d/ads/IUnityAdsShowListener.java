@@ -1,4 +1,4 @@
-// Stand-in for the Unity Ads SDK (not served by any registry): lets the app's own callbacks run.
+// Stand-in for the Unity Ads SDK (ad SDKs are not rebuilt): lets the app's own callbacks run.
 package com.unity3d.ads;
 
 public interface IUnityAdsShowListener {

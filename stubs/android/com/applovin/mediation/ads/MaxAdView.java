@@ -1,4 +1,4 @@
-// Stand-in for the AppLovin MAX SDK (not served by any registry): a banner is a plain "Ad" label.
+// Stand-in for the AppLovin MAX SDK (ad SDKs are not rebuilt): a banner is a plain "Ad" label.
 package com.applovin.mediation.ads;
 
 import android.content.Context;

@@ -1,4 +1,4 @@
-// Stand-in for the AppLovin MAX SDK (not served by any registry): a native ad is a view showing its headline.
+// Stand-in for the AppLovin MAX SDK (ad SDKs are not rebuilt): a native ad is a view showing its headline.
 package com.applovin.mediation.nativeAds;
 
 import android.content.Context;

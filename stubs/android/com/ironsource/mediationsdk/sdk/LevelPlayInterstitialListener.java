@@ -1,4 +1,4 @@
-// Stand-in for the IronSource SDK (not served by any registry): lets the app's own callbacks run.
+// Stand-in for the IronSource SDK (ad SDKs are not rebuilt): lets the app's own callbacks run.
 package com.ironsource.mediationsdk.sdk;
 
 import com.ironsource.mediationsdk.adunit.adapter.utility.AdInfo;

@@ -1,4 +1,4 @@
-// Stand-in for the SafeDK SDK (not served by any registry): logs to android.util.Log.
+// Stand-in for the SafeDK SDK (ad SDKs are not rebuilt): logs to android.util.Log.
 package com.safedk.android.utils;
 
 import android.util.Log;

@@ -1,4 +1,4 @@
-// Stand-in for the Unity Ads SDK (not served by any registry): a banner is a plain "Ad" label.
+// Stand-in for the Unity Ads SDK (ad SDKs are not rebuilt): a banner is a plain "Ad" label.
 package com.unity3d.services.banners;
 
 import android.content.Context;

@@ -1,4 +1,4 @@
-// Stand-in for the Google Mobile Ads SDK (not served by any registry): loads native ads with a headline.
+// Stand-in for the Google Mobile Ads SDK (ad SDKs are not rebuilt): loads native ads with a headline.
 package com.google.android.gms.ads;
 
 import android.os.Handler;

@@ -1,4 +1,4 @@
-// Stand-in for the Google Mobile Ads SDK (not served by any registry): lets the app's own callbacks run.
+// Stand-in for the Google Mobile Ads SDK (ad SDKs are not rebuilt): lets the app's own callbacks run.
 package com.google.android.gms.ads;
 
 public class AdRequest {

@@ -1,4 +1,4 @@
-// Stand-in for the Google Mobile Ads SDK (not served by any registry): a banner is a plain "Ad" label.
+// Stand-in for the Google Mobile Ads SDK (ad SDKs are not rebuilt): a banner is a plain "Ad" label.
 package com.google.android.gms.ads;
 
 import android.content.Context;

@@ -1,4 +1,4 @@
-// Stand-in for the SafeDK SDK (not served by any registry): shows the ad it is handed.
+// Stand-in for the SafeDK SDK (ad SDKs are not rebuilt): shows the ad it is handed.
 package com.safedk.android.internal.special;
 
 import android.app.Activity;

@@ -1,4 +1,4 @@
-// Stand-in for the Google Mobile Ads SDK, old native ad type (not served by any registry): a loaded native ad.
+// Stand-in for the Google Mobile Ads SDK, old native ad type (ad SDKs are not rebuilt): a loaded native ad.
 package com.google.android.gms.ads.formats;
 
 public class UnifiedNativeAd {

@@ -1,4 +1,4 @@
-// Stand-in for the Google Mobile Ads SDK (not served by any registry): a loaded native ad.
+// Stand-in for the Google Mobile Ads SDK (ad SDKs are not rebuilt): a loaded native ad.
 package com.google.android.gms.ads.nativead;
 
 public class NativeAd {
